@@ -1,0 +1,7 @@
+package mobi.jallenix.manzaning.events;
+
+/**
+ * Has no fields; only its type carries meaning.
+ */
+public class OnBusinessRegisterClickEvent {
+}

@@ -1,0 +1,5 @@
+package mobi.jallenix.manzaning.events;
+
+public class OnTramitarPedidoEvent {
+
+}

@@ -1,0 +1,7 @@
+package mobi.jallenix.manzaning.events;
+
+/**
+ * Carries no data; only its type carries meaning.
+ */
+public class OnUpdateBusinessorderListEvent {
+}

@@ -1,0 +1,10 @@
+package mobi.jallenix.manzaning.events;
+
+/**
+ * Marker event with no data; only its type matters to subscribers.
+ */
+public class ShopProductEmptyEvent {
+
+    public ShopProductEmptyEvent(){
+    }
+}

@@ -1,0 +1,10 @@
+package mobi.jallenix.manzaning.interfaces;
+
+/**
+ * Called when the user asks to repeat a failed operation.
+ */
+public interface Retry {
+
+    void retry();
+
+}
