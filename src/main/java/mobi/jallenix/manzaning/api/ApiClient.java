@@ -91,7 +91,7 @@ public class ApiClient {
             });
 
             RestAdapter restAdapter = new RestAdapter.Builder()
-                    .setEndpoint(apiUrl)
+                    .setEndpoint(System.getProperty("manzaning.endpoint", apiUrl))
                     .setClient(new OkClient(okClient))
                     .setLogLevel(RestAdapter.LogLevel.FULL)
                     .setConverter(new GsonConverter(new Gson(), "UTF8"))
@@ -110,6 +110,11 @@ public class ApiClient {
         void login(@Field("email") String email,
                              @Field("pwd") String password,
                              ApiCallback<LoginResult> loginCallback);
+
+        @FormUrlEncoded
+        @POST("/user/login-facebook.php")
+        void loginFacebook(@Field("access_token") String accessToken,
+                           ApiCallback<LoginResult> loginCallback);
 
         @FormUrlEncoded
         @POST("/user/forgot.php")
@@ -533,6 +538,14 @@ public class ApiClient {
                                @Field("on_holidays") String on_holidays,
                                Callback<BasicResponse> basicResponseCallback);
 
+        @FormUrlEncoded
+        @POST("/user/business-disable-calls.php")
+        void disableCalls(@Field("profile") String profile,
+                          @Field("email") String email,
+                          @Field("token") String token,
+                          @Field("call_disabled") String disable,
+                          ApiCallback<Business.BusinessInfoResponse> businessInfoCallback);
+
         @GET("/user/api-tracking-product-detail.php")
         void callAPITrackingProductDetail(@Query("email") String email,
                                   @Query("token") String token,
@@ -789,6 +802,21 @@ public class ApiClient {
                              @Part("price") String price,
                                 @Part("image") TypedFile image,
                              ApiCallback<Message.MessageListResponse> basicResponseCallback);
+
+        @Multipart
+        @POST("/chat/message-create-ticket.php")
+        void sendTicketMessage(@Part("cid") String cid,
+                               @Part("tz_offset") String tz,
+                               @Part("profile") String profile,
+                               @Part("email") String email,
+                               @Part("token") String token,
+                               @Part("car_required") String car_required,
+                               @Part("fridge_required") String fridge_required,
+                               @Part("name") String name,
+                               @Part("description") String description,
+                               @Part("price") String price,
+                               @Part("image") TypedFile image,
+                               ApiCallback<Message.MessageListResponse> messageListResponseCallback);
 
         @FormUrlEncoded
         @POST("/user/promotion-invites.php")

@@ -442,9 +442,9 @@ public class CheckoutPaymentFragment extends Fragment implements TextWatcher,
             ActivityUtil.hideProgressDialog(getContext());
             Log.e("Order", "Order");
             if (basicResponse.getSuccess() == 1) {
-                Log.e("M Order Usscuess", basicResponse.getOrder().getOrderNumber());
+                Log.e("M Order Usscuess", basicResponse.getOrder().getOrder_number());
                 // The transaction is keyed by the order id, not the order number logged above.
-                order_number = basicResponse.getOrder().getOrderId();
+                order_number = basicResponse.getOrder().getOrder_id();
                 EventBus.getDefault().post(new OnPendingOrderChanged(0));
                 ApiClient.getApiClient(getContext())
                         .callCreateTransaction(

@@ -2,6 +2,8 @@ package mobi.jallenix.manzaning.api.model.responses;
 
 import com.google.gson.annotations.SerializedName;
 
+import mobi.jallenix.manzaning.api.model.Order;
+
 /**
  * This class does not extend BasicResponse, so success is declared here and parsed as an int.
  */
