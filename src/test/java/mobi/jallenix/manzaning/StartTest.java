@@ -1,0 +1,58 @@
+package mobi.jallenix.manzaning;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import mobi.jallenix.manzaning.activities.MainClientActivity;
+import mobi.jallenix.manzaning.activities.WalkthroughActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J1 start and routing, J2 version check: from the launcher, against the backend replacement. */
+public class StartTest extends AppTestCase {
+
+    @Test
+    public void firstRunShowsTheWalkthroughThenTheHomeListsTheShops() {
+        Activity first = launch();
+        assertEquals(WalkthroughActivity.class, first.getClass());
+
+        Activity next = launch();
+        assertEquals(MainClientActivity.class, next.getClass());
+        waitFor(() -> texts(next.getWindow().getDecorView()).contains("Frutas Ana"));
+        assertEquals(4, ((MainClientActivity) next).getShopsList().size());
+    }
+
+    @Test
+    public void aMinimumVersionAboveTheAppsForcesTheUpdate() {
+        backend.setMinVersion("1.32.5");
+        launch();
+        waitFor(() -> updateDialog() != null);
+        assertFalse(shadowOf(updateDialog()).isCancelable());
+    }
+
+    @Test
+    public void anEqualMinimumVersionLetsTheAppRun() {
+        backend.setMinVersion("1.32.4");
+        launch();
+        Activity home = launch();
+        waitFor(() -> texts(home.getWindow().getDecorView()).contains("Frutas Ana"));
+        assertNull(updateDialog());
+    }
+
+    private static Dialog updateDialog() {
+        String update = RuntimeEnvironment.getApplication().getString(R.string.update_now);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(update)) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+}
