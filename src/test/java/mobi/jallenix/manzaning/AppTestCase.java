@@ -22,7 +22,9 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
 import de.greenrobot.event.EventBus;
+import mobi.jallenix.manzaning.activities.MainClientActivity;
 import mobi.jallenix.manzaning.backend.Backend;
 import mobi.jallenix.manzaning.api.model.LoginResult;
 import mobi.jallenix.manzaning.utils.ActivityUtil;
@@ -52,7 +54,11 @@ public abstract class AppTestCase {
             backend = Backend.start(0);
         }
         System.setProperty("manzaning.endpoint", backend.url());
+        System.setProperty("manzaning.places", backend.root() + "/maps/api/place/autocomplete/json");
         backend.reset();
+        // ButterKnife turns its static click debounce back on from a posted message: a test that
+        // ends right after a click would leave every bound click of the next test ignored
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
         if (Boolean.getBoolean("showlog")) {
             org.robolectric.shadows.ShadowLog.stream = System.out;
         }
@@ -64,6 +70,8 @@ public abstract class AppTestCase {
         for (String name : new String[] {"pd", "connectionDialog", "wrongCredentialsDialog"}) {
             setStatic(ActivityUtil.class, name, null);
         }
+        MyApplication.setMarketCarrito(null);
+        MainClientActivity.pendingOrder = 0;
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {

@@ -3,9 +3,12 @@ package mobi.jallenix.manzaning;
 import android.content.ContentProvider;
 import android.content.pm.ProviderInfo;
 
+import com.facebook.FacebookSdk;
 import com.facebook.internal.FacebookInitProvider;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
+
+import java.util.concurrent.Executors;
 
 /**
  * MyApplication as it starts on a device: there the library init providers of the (hand-merged)
@@ -17,6 +20,10 @@ public class MyApplicationWithInitProviders extends MyApplication {
     public void onCreate() {
         // a new process has no FirebaseApp; Robolectric's sandbox keeps static state from earlier tests
         FirebaseApp.clearInstancesForTest();
+        // The SDK's install ping waits for a Google ad service that never binds here, holding its
+        // thread for good; on AsyncTask's shared pool (the default) that would starve, test after
+        // test, the AsyncTasks of the app itself
+        FacebookSdk.setExecutor(Executors.newCachedThreadPool());
         attach(new FacebookInitProvider(), getPackageName() + ".FacebookInitProvider");
         attach(new FirebaseInitProvider(), getPackageName() + ".firebaseinitprovider");
         super.onCreate();

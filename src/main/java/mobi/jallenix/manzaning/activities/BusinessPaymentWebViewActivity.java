@@ -66,7 +66,7 @@ public class BusinessPaymentWebViewActivity extends BaseActivity {
                         "&amount="+String.valueOf(amount) +
                         "&contract_number="+contract.getContract_number()+
                         "&origin=APP";
-        paymentWebView.postUrl("https://pomario.example/api/v3/braintree-tpv/pomario-app-tpv.php", postContent.getBytes());
+        paymentWebView.postUrl(System.getProperty("manzaning.endpoint", "https://pomario.example/api/v3") + "/braintree-tpv/pomario-app-tpv.php", postContent.getBytes());
     }
 
     @OnClick(R.id.close_btn_payment_webview)

@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -66,6 +67,7 @@ import mobi.jallenix.manzaning.events.OpenTicketAtPositionEvent;
 import mobi.jallenix.manzaning.notifications.MyFirebaseMessagingService;
 import mobi.jallenix.manzaning.utils.ActivityUtil;
 import mobi.jallenix.manzaning.utils.Utils;
+import mobi.jallenix.manzaning.views.BusinessChatTutorial;
 import mobi.jallenix.manzaning.views.TicketAcceptedDialog;
 import mobi.jallenix.manzaning.views.TicketDialog;
 
@@ -206,6 +208,15 @@ public class ChatActivity extends BaseActivity {
     }
 
     private void showOverLay(Context context) {
+        // The business chat tutorial covers the chat until it is tapped.
+        View overlay = new BusinessChatTutorial(context);
+        overlay.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((ViewGroup) v.getParent()).removeView(v);
+            }
+        });
+        addContentView(overlay, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     private void queryAPI(boolean showDialog) {
@@ -719,7 +730,7 @@ public class ChatActivity extends BaseActivity {
         return pos;
     }
 
-    public void onEvent(OnReadedEvent event) {
+    public void onEventMainThread(OnReadedEvent event) {
         if (chat.getCid().contentEquals(event.getChatId()))
             queryAPI(true);
     }
@@ -728,7 +739,7 @@ public class ChatActivity extends BaseActivity {
      * A push for this chat refreshes it. A push for another chat is shown again as a notification.
      * A push without a chat id refreshes this chat anyway.
      */
-    public void onEvent(OnPushChatMessageEvent event) {
+    public void onEventMainThread(OnPushChatMessageEvent event) {
         if (event.getPush().hasChatID()) {
             if (chat.getCid().contentEquals(event.getPush().getChatID()))
                 queryAPI(true);

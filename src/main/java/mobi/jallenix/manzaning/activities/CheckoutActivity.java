@@ -1,7 +1,7 @@
 package mobi.jallenix.manzaning.activities;
 
 import android.app.AlertDialog;
-import android.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -181,7 +181,7 @@ public class CheckoutActivity extends BaseActivity implements FragmentManager.On
 
         initLayout();
         EventBus.getDefault().register(this);
-        getFragmentManager().addOnBackStackChangedListener(this);
+        getSupportFragmentManager().addOnBackStackChangedListener(this);
         // The address fragment is added only on a fresh start, because on recreation the fragment
         // manager restores its fragments. The saved cart then replaces the one read from the
         // intent.
@@ -198,9 +198,8 @@ public class CheckoutActivity extends BaseActivity implements FragmentManager.On
         //Configurar time out
         double timeOut = orderCart.getCheckout_timer();
         mHandler = new Handler();
-        // The cast binds before the multiplication, so minutes are truncated: 1.5 becomes 1, which
-        // gives 60,000 ms. On recreation the full delay starts again.
-        mHandler.postDelayed(timeOutTask, (long) timeOut * 60 * 1000);
+        // Minutes may be fractional: 1.5 gives 90,000 ms. On recreation the full delay starts again.
+        mHandler.postDelayed(timeOutTask, (long) (timeOut * 60 * 1000));
 
     }
 
@@ -321,7 +320,7 @@ public class CheckoutActivity extends BaseActivity implements FragmentManager.On
     public void onBackStackChanged() {
         // An empty back stack means the address step is showing again. The order is dropped when a
         // market cart exists, so the next delivery selection starts fresh.
-        if (getFragmentManager().getBackStackEntryCount() > 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             setTitle(R.string.payment);
         } else {
             if (MyApplication.getMarketCarrito() != null) {

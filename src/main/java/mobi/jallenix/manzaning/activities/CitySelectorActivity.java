@@ -25,6 +25,7 @@ import mobi.jallenix.manzaning.utils.ActivityUtil;
 import mobi.jallenix.manzaning.utils.ManzaningLocationUtils;
 
 import retrofit.client.Response;
+import retrofit.mime.TypedString;
 
 /**
  * City picker with back disabled, so the screen can only be left by choosing a city.
@@ -53,7 +54,7 @@ public class CitySelectorActivity extends BaseActivity {
         ActivityUtil.showProgressDialog(this);
         // cities stays null until this request succeeds. Taps made before that, or after a
         // failure, do nothing.
-        ApiClient.getApiClient(this).getCities(new ApiCallback<City.CityResponse>(this) {
+        ApiClient.getApiClient(this).getCities(new TypedString(""), new ApiCallback<City.CityResponse>(this) {
             @Override
             public void success(City.CityResponse cityResponse, Response response) {
                 ActivityUtil.hideProgressDialog(CitySelectorActivity.this);

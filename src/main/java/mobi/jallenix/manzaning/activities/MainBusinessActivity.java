@@ -197,7 +197,7 @@ public class MainBusinessActivity extends BaseActivity implements RadioGroup.OnC
         }
     }
 
-    public void onEvent(OnShowBusinessActivatedDialogEvent event) {
+    public void onEventMainThread(OnShowBusinessActivatedDialogEvent event) {
         businessActivatedDialog = new BusinessActivatedDialog(this, event.getPush());
         businessActivatedDialog.show();
     }
@@ -277,6 +277,8 @@ public class MainBusinessActivity extends BaseActivity implements RadioGroup.OnC
         // Edit is shown only on the profile tab. onCheckedChanged null-checks this item because
         // tabs can change before the menu exists.
         editMenuItem.setVisible(rgTabs.getCheckedRadioButtonId() == R.id.tab_user);
+        // Counts that arrived before the menu existed (or were restored) show now.
+        showBadgeIfNecessary();
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -460,7 +462,7 @@ public class MainBusinessActivity extends BaseActivity implements RadioGroup.OnC
         });
     }
 
-    public void onEvent(OnUpdateBusinessBadges event) {
+    public void onEventMainThread(OnUpdateBusinessBadges event) {
         pendingOrders = event.mustShowBadge();
         // -1 means the event carries no support count, so the current one is kept.
         if (event.getPendingSupport() != -1) {
@@ -481,13 +483,13 @@ public class MainBusinessActivity extends BaseActivity implements RadioGroup.OnC
         rgTabs.check(event.getTabId());
     }
 
-    public void onEvent(OnPushReceptionEvent event) {
+    public void onEventMainThread(OnPushReceptionEvent event) {
         // The push badge replaces the pending chat count rather than adding to it.
         pendingChat = event.getPush().getBadge();
         showBadgeIfNecessary();
     }
 
-    public void onEvent(OnSupportPushReceptionEvent event) {
+    public void onEventMainThread(OnSupportPushReceptionEvent event) {
         // As with chats, the push badge overwrites the support count.
         pendingSupport = event.getPush().getBadge();
         showBadgeIfNecessary();

@@ -335,4 +335,10 @@ public class MainLoginActivity extends BaseActivity implements FacebookLoginList
 		// Cleared on every stop, not only when the activity finishes.
 		MyApplication.setLoginShowing(false);
 	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
 }

@@ -21,13 +21,18 @@ import mobi.jallenix.manzaning.api.ApiCallback;
 import mobi.jallenix.manzaning.api.ApiClient;
 import mobi.jallenix.manzaning.api.model.BasicResponse;
 import mobi.jallenix.manzaning.api.model.Business;
+import mobi.jallenix.manzaning.api.model.User;
+import mobi.jallenix.manzaning.api.model.UserProfile;
 import mobi.jallenix.manzaning.events.ProfileSelectedEvent;
 import mobi.jallenix.manzaning.events.RegisterBusinessEvent;
+import mobi.jallenix.manzaning.events.RegisterUserEvent;
 import mobi.jallenix.manzaning.events.TutorialProfileSelectedEvent;
 import mobi.jallenix.manzaning.fragments.RegisterBusinessFormFragment;
 import mobi.jallenix.manzaning.fragments.RegisterClientFormFragment;
 import mobi.jallenix.manzaning.fragments.RegisterProfileFragment;
+import mobi.jallenix.manzaning.notifications.MyFirebaseMessagingService;
 import mobi.jallenix.manzaning.utils.ActivityUtil;
+import mobi.jallenix.manzaning.utils.ManzaningLocationUtils;
 import mobi.jallenix.manzaning.utils.Utils;
 
 import retrofit.client.Response;
@@ -228,6 +233,57 @@ public class RegisterActivity extends BaseActivity implements FragmentManager.On
 
                     }
                 });
+    }
+
+    /**
+     * The client form: registers the account, stores the names and phone in its profile and the
+     * user's city, then opens the client home, as the login screen's registration does.
+     */
+    public void onEvent(final RegisterUserEvent event) {
+        ActivityUtil.showProgressDialog(this);
+        ApiClient.getApiClient(this).registerClient(event.getEmail(), event.getPassword(), "", userProfile,
+                new ApiCallback<User.UserResponse>(this) {
+                    @Override
+                    public void success(User.UserResponse userResponse, Response response) {
+                        ActivityUtil.hideProgressDialog(RegisterActivity.this);
+                        if (userResponse.success()) {
+                            User user = userResponse.getResult();
+                            user.setEmail(event.getEmail());
+                            user.setName(event.getFirstname());
+                            user.setLastname(event.getLastname());
+                            user.setPhone(event.getPhone());
+                            Utils.saveUserData(RegisterActivity.this, user);
+                            ApiClient.ApiInterface api = ApiClient.getApiClient(RegisterActivity.this);
+                            api.changeUserProfile(user.getEmail(), user.getToken(), userProfile, user.getName(),
+                                    user.getLastname(), user.getPhone(), RegisterActivity.this.<UserProfile>ignored());
+                            api.setUserCity(user.getEmail(), user.getToken(), ManzaningLocationUtils.getUserCityId(RegisterActivity.this),
+                                    RegisterActivity.this.<BasicResponse>ignored());
+                            ActivityUtil.startMainActivityWithoutOpeningCategories(RegisterActivity.this);
+                            MyFirebaseMessagingService.showVerifyEmailNotification(RegisterActivity.this);
+                        } else {
+                            ActivityUtil.showErrorDialog(RegisterActivity.this, userResponse.getError(), null);
+                        }
+                    }
+
+                    @Override
+                    public void error(BasicResponse basicResponse) {
+                        ActivityUtil.hideProgressDialog(RegisterActivity.this);
+                        ActivityUtil.showErrorDialog(RegisterActivity.this, basicResponse.getError(), null);
+                    }
+                });
+    }
+
+    /** A callback for calls whose outcome nothing waits for. */
+    private <T> ApiCallback<T> ignored() {
+        return new ApiCallback<T>(this) {
+            @Override
+            public void success(T t, Response response) {
+            }
+
+            @Override
+            public void error(BasicResponse basicResponse) {
+            }
+        };
     }
 
     /**

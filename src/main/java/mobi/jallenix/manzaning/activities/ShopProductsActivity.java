@@ -49,7 +49,7 @@ public class ShopProductsActivity extends BaseActivity implements AdapterView.On
     public static final int INTENT_SHOP_FROM_MARKET = 10001;
 
     private static final String TAG = "ShopProductsActivity";
-    public static String EXTRA_PRODUCTS;
+    public static final String EXTRA_PRODUCTS = "args.products";
 
     public ArrayList<Product> products;
     @BindView(R.id.list_products)

@@ -62,6 +62,7 @@ import retrofit.http.Part;
 import retrofit.http.Query;
 import retrofit.mime.MultipartTypedOutput;
 import retrofit.mime.TypedFile;
+import retrofit.mime.TypedString;
 
 public class ApiClient {
 
@@ -180,8 +181,9 @@ public class ApiClient {
                              @Field("token") String token,
                              ApiCallback<Category.CategoryListResponse> apiCallback);
 
+        // An empty body: OkHttp 2.4+ refuses a POST without one
         @POST("/user/get-cities.php")
-        void getCities(ApiCallback<City.CityResponse> cityResponse);
+        void getCities(@Body TypedString empty, ApiCallback<City.CityResponse> cityResponse);
 
         @FormUrlEncoded
         @POST("/user/shop-info.php")

@@ -39,6 +39,7 @@ import java.util.Date;
 
 import mobi.jallenix.manzaning.R;
 import mobi.jallenix.manzaning.activities.AddTimetableActivity;
+import mobi.jallenix.manzaning.activities.CategorySelectionActivity;
 import mobi.jallenix.manzaning.activities.SelectLocationActivity;
 import mobi.jallenix.manzaning.api.ApiCallback;
 import mobi.jallenix.manzaning.api.ApiClient;
@@ -254,6 +255,13 @@ public class BusinessInfoFormFragment extends Fragment {
                 && ValidationUtils.isValidPhoneNumber(editPhone.getText().toString());
     }
 
+    @OnClick(R.id.btn_category)
+    public void onCategoryClick() {
+        if (business == null) return;
+        startActivityForResult(new Intent(getActivity(), CategorySelectionActivity.class).putExtra("extra.category_mode", 6)
+                .putParcelableArrayListExtra("extra.category_list", business.getCategories()), REQUEST_CATEGORY);
+    }
+
     @OnClick(R.id.btn_where)
     public void onLocationClick() {
         if (business == null) {
@@ -435,10 +443,10 @@ public class BusinessInfoFormFragment extends Fragment {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // Wait up to 30 seconds for the image file to be written
+                    // Wait up to 30 seconds for the camera to write the image file
                     int i = 0;
                     // A slot with no saved path or an empty file counts as not ready yet.
-                    while (!imageExists(getImagePath(requestCode)) && i++ < 30) {
+                    while (isImageCaptureRequestCode(requestCode) && !imageExists(getImagePath(requestCode)) && i++ < 30) {
                         try {
                             Thread.sleep(1000);
                         } catch (InterruptedException e) {

@@ -41,6 +41,12 @@ public class BusinessInfoFormFragment_ViewBinding implements Unbinder {
 
     View view;
     target.buttonCategory = Utils.findRequiredViewAsType(source, R.id.btn_category, "field 'buttonCategory'", TextView.class);
+    target.buttonCategory.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onCategoryClick();
+      }
+    });
     // One view both fills the field and takes the click handler, so it is looked up once and then
     // cast.
     view = Utils.findRequiredView(source, R.id.btn_where, "field 'buttonWhereLocation' and method 'onLocationClick'");

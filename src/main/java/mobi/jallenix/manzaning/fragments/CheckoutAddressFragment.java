@@ -499,12 +499,12 @@ public class CheckoutAddressFragment extends Fragment {
             ((CheckoutActivity) getActivity()).discountCodeActive = null;
             OrderCart pedido = ((CheckoutActivity) getActivity()).orderCart;
             pedido.getPromotions().clear();
-            // Without a saved promotion, only the discount row is hidden.
+            // Without a saved promotion, the discount row is hidden and the total loses the discount.
             if (originalPromotion != null) {
                 pedido.getPromotions().add(originalPromotion);
                 setupPromotion();
             } else {
-                discountCont.setVisibility(View.GONE);
+                setupPromotion();
             }
             fromCoupon = true;
             ActivityUtil.hideProgressDialog(getActivity());

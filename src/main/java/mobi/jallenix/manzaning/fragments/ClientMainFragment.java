@@ -65,7 +65,7 @@ public class ClientMainFragment extends Fragment implements RadioGroup.OnChecked
         // Arguments must be set. A missing "state.pending" reads as 0, and a missing
         // "state.openmarkets" means the grid tab.
         pendingOrders = getArguments().getInt("state.pending");
-        viewPager.setAdapter(new ClientHomePager(R.id.vp_content, getFragmentManager()));
+        viewPager.setAdapter(new ClientHomePager(R.id.vp_content, getChildFragmentManager()));
 
         // initLayout sets the listener before it checks a tab, so that first check already fires
         // onCheckedChanged and moves the pager.

@@ -189,6 +189,10 @@ public class ClientOrderListFragment extends ListFragment implements Retry, Adap
         btnCheckout.setVisibility(MyApplication.getMarketCarrito() != null ? View.VISIBLE : View.GONE);
         btnBackToMarket.setVisibility(MyApplication.getMarketCarrito() != null && MyApplication.getMarketCarrito().getOrder_type() != null && MyApplication.getMarketCarrito().getOrder_type().equals("market") ? View.VISIBLE : View.GONE);
         fillWithData(null);
+        // The pending order stored on the server belongs to a logged-in user.
+        if (Utils.isLogged(getActivity())) {
+            queryAPI();
+        }
     }
 
     private View getSubtotalOrderView() {
@@ -542,7 +546,8 @@ public class ClientOrderListFragment extends ListFragment implements Retry, Adap
     }
 
     private void queryAPI(){
-
+        ActivityUtil.showProgressDialog(getActivity());
+        ApiClient.getApiClient(getActivity()).getOrderList(Utils.getProfile(getActivity()), Utils.getEmail(getActivity()), Utils.getToken(getActivity()), apiCallback);
     }
 
     private ThreeDSecureRequest demoThreeDSecureRequest() {

@@ -65,13 +65,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(com.google.firebase.messaging.RemoteMessage remoteMessage) {
         PostPush push = new PostPush();
-        // The notification body is first read as PostPush JSON. A JSON syntax error clears push,
-        // so the data map below is used instead.
+        // The notification body is first read as PostPush JSON. A JSON syntax error, or a data-only
+        // message (no notification), clears push, so the data map below is used instead.
         try {
             push = new Gson().fromJson(remoteMessage.getNotification().getBody(), PostPush.class);
         } catch (JsonSyntaxException e) {
             push = null;
         } catch (Exception e) {
+            push = null;
         }
 
         if (push == null) {

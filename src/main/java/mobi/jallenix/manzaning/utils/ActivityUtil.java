@@ -123,13 +123,12 @@ public class ActivityUtil {
     }
 
     public static void startMainActivityRedirect(final Context ctx, final Uri redirect) {
-        // redirect must be non-null, because toString is called on it. The client screen receives
-        // it as a String extra, while the business screen receives the Uri itself. Each receiver
-        // must read the matching type.
+        // redirect must be non-null, because toString is called on it. Both screens receive it as
+        // a String extra.
         if(Utils.isClientProfile(ctx) || !Utils.isLogged(ctx))
             ctx.startActivity(new Intent(ctx, MainClientActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK).putExtra("extra.category.open", false).putExtra("redirect", redirect.toString()));
         else
-            ctx.startActivity(new Intent(ctx, MainBusinessActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK).putExtra("redirect", redirect));
+            ctx.startActivity(new Intent(ctx, MainBusinessActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK).putExtra("redirect", redirect.toString()));
     }
 
     public static void startBusinessEditActivity(final Context ctx, final boolean canGoBack) {

@@ -149,7 +149,8 @@ public class Geocoder {
                         // The input is URL-encoded and offset is its length: "Calle Mayor" becomes
                         // "Calle+Mayor" with offset 11. components limits results to Spain.
                         // strictbounds with radius 12000 keeps results within 12 km of lat,lng.
-                        url = String.format("https://maps.googleapis.com/maps/api/place/autocomplete/json?radio=20&sensor=false&key=%s&components=country:es&input=%s&location=%s,%s&language=%s&offset=%d&radius=%s&strictbounds",
+                        // The service URL is the setting manzaning.places (Google's by default).
+                        url = String.format(System.getProperty("manzaning.places", "https://maps.googleapis.com/maps/api/place/autocomplete/json") + "?radio=20&sensor=false&key=%s&components=country:es&input=%s&location=%s,%s&language=%s&offset=%d&radius=%s&strictbounds",
                                 "YOUR_GOOGLE_API_KEY", URLEncoder.encode(nonNullValue, "UTF-8"), String.valueOf(lat), String.valueOf(lng), new Locale("es").getCountry(), nonNullValue.length(), "12000");
                     } catch (Exception e) {
                         url = "";

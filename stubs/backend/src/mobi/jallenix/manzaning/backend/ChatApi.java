@@ -5,7 +5,6 @@ package mobi.jallenix.manzaning.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -214,14 +213,6 @@ class ChatApi {
         return messages(st, c, a);
     }
 
-    static String date(String stored) {
-        try {
-            return new SimpleDateFormat("dd/MM/yy HH:mm").format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(stored));
-        } catch (Exception e) {
-            return stored;
-        }
-    }
-
     static JsonObject chatJson(State st, JsonObject c, JsonObject viewer) {
         String side = side(st, c, viewer);
         JsonObject sh = st.shop(s(c, "sid"));
@@ -245,7 +236,7 @@ class ChatApi {
         }
         return obj("cid", s(c, "cid"), "name", name, "phone", phone, "unread", unread(c, side == null ? "user" : side),
                 "image-url", image, "last-message", last == null ? "" : lastText(last),
-                "last-message-date", last == null ? "" : date(s(last, "date")),
+                "last-message-date", last == null ? "" : s(last, "date"),
                 "business_calldisabled", sh == null ? "1" : s(sh, "call_disabled", "0"), "sid", s(c, "sid"),
                 "business_visible", sh == null ? "0" : s(sh, "visible", "1"),
                 "business_instant_order_enabled", sh == null ? "0" : s(sh, "instant_order_enabled", "0"));
@@ -265,7 +256,7 @@ class ChatApi {
         JsonArray out = new JsonArray();
         for (JsonObject msg : each(arr(c, "messages"))) {
             out.add(obj("origin", s(msg, "origin"), "type", s(msg, "type"), "text", s(msg, "text", ""),
-                    "date", date(s(msg, "date")), "reference", s(msg, "reference"), "price", d(msg, "price"),
+                    "date", s(msg, "date"), "reference", s(msg, "reference"), "price", d(msg, "price"),
                     "image-url", s(msg, "image-url", ""), "readed", s(msg, "readed"), "ticket-id", s(msg, "ticket-id"),
                     "status", s(msg, "status")));
             if (!s(msg, "side").equals(side)) msg.addProperty("readed", "1");

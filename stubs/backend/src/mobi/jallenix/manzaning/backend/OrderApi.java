@@ -48,12 +48,12 @@ class OrderApi {
 
     // ---------------------------------------------------------------- shipping and discounts
 
-    /** Delivery types with their days (today + 2) and hour slots; the first one is pickup. */
+    /** Delivery types with their days (today + 2) and hour slots; the first one is home delivery (the app takes days and hours from it). */
     private JsonArray deliveryTypes() {
         JsonObject cfg = st.db.getAsJsonObject("delivery");
         JsonArray out = new JsonArray();
         int id = 1;
-        for (String alias : new String[]{"new_shop", "delivery"}) {
+        for (String alias : new String[]{"delivery", "new_shop"}) {
             JsonObject t = cfg.getAsJsonObject(alias);
             JsonArray days = new JsonArray();
             Calendar c = Calendar.getInstance();
@@ -73,7 +73,7 @@ class OrderApi {
         return ok("order", order, "shipping_costs", obj("coste_envio_express", String.format(java.util.Locale.US, "%.2f",
                         d(cfg.getAsJsonObject("delivery"), "price")), "coste_envio_programado",
                         String.format(java.util.Locale.US, "%.2f", d(cfg.getAsJsonObject("delivery"), "price"))),
-                "delivery_types", deliveryTypes(), "descuentos", arr(a, "promotions").deepCopy(), "checkout_timer", 15.0);
+                "delivery_types", deliveryTypes(), "descuentos", arr(a, "promotions").deepCopy(), "checkout_timer", d(cfg, "checkout_timer"));
     }
 
     private JsonObject code(String code, double price) {
@@ -210,7 +210,8 @@ class OrderApi {
         JsonObject last = null;
         for (JsonObject o : each(st.arr("orders")))
             if (s(a, "email").equalsIgnoreCase(s(o, "client")) && "pending".equals(s(o, "state"))) last = o;
-        return last == null ? null : orderJson(last);
+        // No pending order: an order without shop orders (the cart tab reads its shop orders).
+        return last == null ? obj("shop-orders", new JsonArray()) : orderJson(last);
     }
 
     private JsonObject deleteShopOrder(Req r) {
@@ -263,7 +264,7 @@ class OrderApi {
         boolean delivery = "delivery".equals(s(o, "delivery-method"));
         return obj("oid", s(o, "oid"), "order_id", s(o, "oid"), "number", s(o, "number"), "order_number", s(o, "number"),
                 "reference", s(o, "reference"), "address", s(o, "address"), "date", s(o, "date"), "state", s(o, "state"),
-                "total", d(o, "total"), "price", d(o, "total"), "shippingMethod", delivery ? 1 : 0,
+                "total", d(o, "total"), "price", d(o, "total"), "shippingMethod", delivery ? 0 : 1,
                 "shippingTime", s(o, "delivery-hour"), "delivery-method", s(o, "delivery-method"),
                 "delivery-date", s(o, "delivery-date"), "delivery-hour", s(o, "delivery-hour"), "comment", s(o, "comment"),
                 "sid", sos.size() > 0 ? s(sos.get(0).getAsJsonObject(), "sid") : null, "shop-orders", sos);
@@ -274,8 +275,12 @@ class OrderApi {
         JsonArray out = new JsonArray();
         for (JsonObject o : each(st.arr("orders"))) {
             String state = s(o, "state");
-            if (s(a, "email").equalsIgnoreCase(s(o, "client")) && !"delivered".equals(state) && !"cancelled".equals(state))
-                out.add(orderJson(o));
+            if (!s(a, "email").equalsIgnoreCase(s(o, "client")) || "delivered".equals(state) || "cancelled".equals(state)) continue;
+            // An unpaid order is the cart until a payment was tried; then it is tracked as failed.
+            if ("pending".equals(state) && !o.has("payments")) continue;
+            JsonObject j = orderJson(o);
+            if ("pending".equals(state)) j.addProperty("state", "fail");
+            out.add(j);
         }
         return ok("orders", out);
     }
@@ -315,7 +320,7 @@ class OrderApi {
                 "order_price_discount", d(o, "discount"), "promotion_name", s(o, "promotion_name"),
                 "order_delivery", s(o, "delivery-method"), "order_address", s(o, "address_text"), "order_delivery_date", when,
                 "shop_order_ticket", s(os[1], "ticket-image-url", ""), "order_delivery_type", delivery ? "scheduled" : null,
-                "sid", s(os[1], "sid"), "comments", "1".equals(s(os[1], "rated")) ? 0 : 1));
+                "sid", s(os[1], "sid"), "comments", "1".equals(s(os[1], "rated")) ? 1 : 0));
     }
 
     // ---------------------------------------------------------------- shop side
@@ -329,7 +334,7 @@ class OrderApi {
                 "order_delivery_date", s(o, "delivery-date") == null ? "" : s(o, "delivery-date") + " " + s(o, "delivery-hour", ""));
     }
 
-    /** The shop's orders: open ones by delivery method, delivered ones, and instant orders to price. */
+    /** The shop's paid orders: open ones by delivery method, delivered ones, and instant orders to price. */
     private JsonObject businessList(JsonObject sh) {
         JsonArray shopPick = new JsonArray(), delivery = new JsonArray(), done = new JsonArray(), instant = new JsonArray();
         double total = 0, today = 0, week = 0;
@@ -341,18 +346,16 @@ class OrderApi {
         for (JsonObject o : each(st.arr("orders"))) {
             if ("cancelled".equals(s(o, "state"))) continue;
             for (JsonObject so : each(arr(o, "shop_orders"))) {
-                if (!s(sh, "sid").equals(s(so, "sid"))) continue;
+                if (!s(sh, "sid").equals(s(so, "sid")) || "pending".equals(s(so, "state"))) continue;
                 JsonObject j = businessOrder(o, so);
                 if ("delivered".equals(s(so, "state"))) done.add(j);
                 else if ("delivery".equals(s(o, "delivery-method"))) delivery.add(j);
                 else shopPick.add(j);
-                if (!"pending".equals(s(so, "state"))) {
-                    total += d(so, "price");
-                    if (s(o, "date").startsWith(day)) today += d(so, "price");
-                    if (s(o, "date").compareTo(weekAgo) >= 0) {
-                        week += d(so, "price");
-                        weekOrders++;
-                    }
+                total += d(so, "price");
+                if (s(o, "date").startsWith(day)) today += d(so, "price");
+                if (s(o, "date").compareTo(weekAgo) >= 0) {
+                    week += d(so, "price");
+                    weekOrders++;
                 }
             }
         }

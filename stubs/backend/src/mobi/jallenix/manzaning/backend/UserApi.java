@@ -260,10 +260,19 @@ class UserApi {
         return res;
     }
 
+    /** The city at lat/lon (the app sends its city's position), else the signed-in client's. */
+    private String cityOf(Req r) {
+        if (!r.p("lat", "").isEmpty() && !r.p("lon", "").isEmpty()) return cityNear(num(r.p("lat")), num(r.p("lon")));
+        JsonObject a = st.optUser(r);
+        return a == null ? null : s(a, "city_id");
+    }
+
+    /** get-business-products-index: the shops of the city at lat/lon and their active products. */
     private JsonObject index(Req r) {
         JsonArray shops = new JsonArray(), products = new JsonArray();
+        String city = cityOf(r);
         for (JsonObject sh : each(st.arr("shops"))) {
-            if (!listed(sh)) continue;
+            if (!listed(sh) || (city != null && !city.equals(s(sh, "city_id")))) continue;
             shops.add(obj("sididx", s(sh, "sid"), "name", s(sh, "name"), "description", s(sh, "description", ""), "img", s(sh, "image", "")));
             for (JsonObject p : each(arr(sh, "products")))
                 if (!"0".equals(s(p, "product_active")))
@@ -326,8 +335,8 @@ class UserApi {
     }
 
     private JsonObject promotedProducts(Req r) {
-        JsonObject a = st.optUser(r);
-        String city = a == null ? null : s(a, "city_id");
+        st.optUser(r);
+        String city = cityOf(r);
         JsonArray out = new JsonArray();
         for (JsonObject sh : each(st.arr("shops"))) {
             if (!listed(sh) || (city != null && !city.equals(s(sh, "city_id")))) continue;
@@ -511,11 +520,12 @@ class UserApi {
     private JsonObject invite(Req r) {
         JsonObject a = st.user(r);
         String to = r.p("invited_email", "").trim();
-        if (!to.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new Http(400, "El email no es válido.");
-        if (st.account(to) != null) throw new Http(409, "Esa persona ya tiene una cuenta.");
+        // Refusals answer success 0 with the reason: the app's invite callback shows it (failure() shows a generic text).
+        if (!to.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return obj("success", 0, "error", "El email no es válido.");
+        if (st.account(to) != null) return obj("success", 0, "error", "Esa persona ya tiene una cuenta.");
         for (JsonObject i : each(st.arr("invites")))
             if (to.equalsIgnoreCase(s(i, "invited_email")) && s(a, "email").equalsIgnoreCase(s(i, "from")))
-                throw new Http(409, "Ya has invitado a esa persona.");
+                return obj("success", 0, "error", "Ya has invitado a esa persona.");
         st.arr("invites").add(obj("from", s(a, "email"), "invited_email", to, "code", s(a, "ambassador_code"), "date", now()));
         return ok();
     }

@@ -1,0 +1,146 @@
+package mobi.jallenix.manzaning.account;
+
+import static mobi.jallenix.manzaning.account.AccountTest.app;
+import static mobi.jallenix.manzaning.account.AccountTest.click;
+import static mobi.jallenix.manzaning.account.AccountTest.dialog;
+import static mobi.jallenix.manzaning.account.AccountTest.home;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Button;
+import android.widget.RadioGroup;
+
+import mobi.jallenix.manzaning.AppTestCase;
+import mobi.jallenix.manzaning.BuildConfig;
+import mobi.jallenix.manzaning.MyApplication;
+import mobi.jallenix.manzaning.R;
+import mobi.jallenix.manzaning.activities.CitySelectorActivity;
+import mobi.jallenix.manzaning.activities.MainBusinessActivity;
+import mobi.jallenix.manzaning.activities.MainClientActivity;
+import mobi.jallenix.manzaning.activities.ProductDetailActivity;
+import mobi.jallenix.manzaning.activities.ShopDetailActivity;
+import mobi.jallenix.manzaning.activities.WalkthroughActivity;
+import mobi.jallenix.manzaning.utils.ManzaningLocationUtils;
+import mobi.jallenix.manzaning.utils.Utils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+/** J1 routing and deep links, J2 the optional update prompt, J3 the city; from the app's start. */
+public class RoutingTest extends AppTestCase {
+
+    @After
+    public void forgetProcessState() {
+        // a new process starts with no location and the prompt still to show
+        ReflectionHelpers.setStaticField(ManzaningLocationUtils.class, "userLocation", null);
+        MyApplication.updateAvailableShouldInform = true;
+    }
+
+    // ------------------------------------------------------------------ J1 routing
+
+    @Test
+    public void theLauncherRoutesByFirstRunAndProfile() throws Exception {
+        assertEquals(WalkthroughActivity.class, launch().getClass());
+        assertEquals(MainClientActivity.class, launch().getClass());
+
+        loginAs("cliente@example.com", "cliente123");
+        assertTrue(Utils.isLogged(app()) && Utils.isClientProfile(app()));
+        assertEquals(MainClientActivity.class, launch().getClass());
+
+        loginAs("tienda@example.com", "tienda123");
+        assertTrue(Utils.isLogged(app()) && !Utils.isClientProfile(app()) && Utils.hasCif(app()));
+        Activity business = launch();
+        assertEquals(MainBusinessActivity.class, business.getClass());
+
+        Utils.logout(app());
+        assertFalse(Utils.isLogged(app()));
+        assertEquals("", Utils.getProfile(app()));
+        assertFalse(Utils.hasCif(app()));
+        assertTrue(Utils.hasWalkthroughBeenShown(app()));
+        assertEquals(MainClientActivity.class, launch().getClass());
+    }
+
+    @Test
+    public void deepLinksReachTheScreenTheyName() {
+        Utils.setWalkthroughBeenShown(app());
+        Activity shop = follow(follow(start(link("shopapp://shop/query?sid=1"))));
+        assertEquals(ShopDetailActivity.class, shop.getClass());
+        waitFor(() -> texts(shop.getWindow().getDecorView()).contains("Frutas Ana"));
+
+        Activity product = follow(follow(start(link("shopapp://product?pid=1"))));
+        assertEquals(ProductDetailActivity.class, product.getClass());
+        waitFor(() -> texts(product.getWindow().getDecorView()).contains("Manzanas golden 1 kg"));
+
+        Intent push = new Intent().setClassName(BuildConfig.APPLICATION_ID, PUSH).putExtra("redirect", "shopapp://promotions");
+        Activity promotions = follow(start(push));
+        assertEquals(R.id.tab_products, ((RadioGroup) promotions.findViewById(R.id.tabs)).getCheckedRadioButtonId());
+    }
+
+    @Test
+    public void aBusinessLinkShowsTheActivatedShop() throws Exception {
+        loginAs("tienda@example.com", "tienda123");
+        Activity business = follow(start(link("shopapp://business?name=Frutas%20Ana&image=/img/shop1.png")));
+        assertEquals(MainBusinessActivity.class, business.getClass());
+        assertNotNull(dialog("Frutas Ana"));
+    }
+
+    // ------------------------------------------------------------------ J2 optional update prompt
+
+    @Test
+    public void aNewerPublicVersionIsOfferedOnce() {
+        backend.state().getAsJsonObject("config").addProperty("current_version_and", "1.33.0");
+        Activity home = home();
+        String prompt = app().getString(R.string.update_available);
+        waitFor(() -> dialog(prompt) != null);
+        click(((AlertDialog) dialog(prompt)).getButton(DialogInterface.BUTTON_NEGATIVE));
+        assertNull(dialog(prompt));
+
+        // the next screen checks the version again (its answer also brings a new invite text)
+        backend.state().getAsJsonObject("config").addProperty("invite_menu_text", "Invita y gana");
+        click(home.findViewById(R.id.drawer_selectcity));
+        follow(home);
+        waitFor(() -> "Invita y gana".equals(Utils.getInviteText(app(), "")));
+        assertNull(dialog(prompt));
+    }
+
+    // ------------------------------------------------------------------ J3 city
+
+    @Test
+    public void theChosenCityIsStoredAndTheHomeListsItsShops() {
+        Activity home = home();
+        click(home.findViewById(R.id.drawer_selectcity));
+        Activity selector = follow(home);
+        assertEquals(CitySelectorActivity.class, selector.getClass());
+        waitFor(() -> ReflectionHelpers.getField(selector, "cities") != null);
+        Button madridButton = selector.findViewById(R.id.cityselector_second_button);
+        assertEquals("Madrid", madridButton.getText().toString());
+        click(madridButton);
+
+        assertEquals("1", ManzaningLocationUtils.getUserCityId(app()));
+        assertEquals("Madrid", ManzaningLocationUtils.getUserCityName(app()));
+        assertNull(MyApplication.getMarketCarrito());
+        MainClientActivity madrid = (MainClientActivity) follow(selector);
+        waitFor(() -> !madrid.getShopsList().isEmpty());
+        assertEquals("Fruites Montserrat", madrid.getShopsList().get(0).getName());
+        assertEquals(1, madrid.getShopsList().size());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private static final String PUSH = "mobi.jallenix.manzaning.activities.PushRedirectActivity";
+
+    /** A deep link as the system delivers it: VIEW with the link as data, to PushRedirectActivity. */
+    private static Intent link(String uri) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setClassName(BuildConfig.APPLICATION_ID, PUSH);
+    }
+}

@@ -1,0 +1,181 @@
+package mobi.jallenix.manzaning.browse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+
+import mobi.jallenix.manzaning.AppTestCase;
+import mobi.jallenix.manzaning.MyApplication;
+import mobi.jallenix.manzaning.R;
+import mobi.jallenix.manzaning.activities.CategorySelectionActivity;
+import mobi.jallenix.manzaning.activities.MainClientActivity;
+import mobi.jallenix.manzaning.activities.ProductDetailActivity;
+import mobi.jallenix.manzaning.activities.ShopDetailActivity;
+import mobi.jallenix.manzaning.api.model.NewShopOrder;
+import mobi.jallenix.manzaning.api.model.Shop;
+import mobi.jallenix.manzaning.utils.Utils;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** J9 browse shops, J10 markets, J11 search, J13 promotions: from the launcher, against the backend replacement. */
+public class BrowseTest extends AppTestCase {
+
+    /**
+     * ButterKnife's click debounce is a static flag that a posted runnable sets back; a test that
+     * ends before its looper runs it leaves every later @OnClick dead.
+     */
+    @Test
+    public void j9CategoryFilterNarrowsTheShopGridAndAShopOpens() {
+        MainClientActivity home = home();
+        Intent request = shadowOf(home).peekNextStartedActivity();
+        Activity categories = follow(home);
+        assertEquals(CategorySelectionActivity.class, categories.getClass());
+        AdapterView<?> grid = categories.findViewById(R.id.grid);
+        waitFor(() -> row(grid, "Carnicería") != null);
+        click(grid, "Carnicería");
+        tap(categories.findViewById(R.id.btn_showall));
+        assertTrue(categories.isFinishing());
+        shadowOf(home).receiveResult(request, shadowOf(categories).getResultCode(), shadowOf(categories).getResultIntent());
+
+        AdapterView<?> shops = home.findViewById(R.id.list);
+        waitFor(() -> row(shops, "Carnicería Hermanos López") != null && row(shops, "Frutas Ana") == null);
+        Shop shop = home.getShopsList().get(0);
+        assertEquals(1, home.getShopsList().size());
+        String label = home.getString(Utils.isShopOpened(shop) ? R.string.opened_now : R.string.closed_now);
+        assertTrue(texts(row(shops, "Carnicería Hermanos López")).contains(label));
+
+        click(shops, "Carnicería Hermanos López");
+        Activity detail = follow(home);
+        assertEquals(ShopDetailActivity.class, detail.getClass());
+        assertEquals("2", detail.getIntent().getStringExtra("args.shop_id"));
+    }
+
+    @Test
+    public void j10MarketsTabListsTheMarketsAndAMarketItsShops() {
+        MainClientActivity home = home();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.search_bar_container).getVisibility());
+        tap(home.findViewById(R.id.tab_markets));
+        assertEquals(View.GONE, home.findViewById(R.id.search_bar_container).getVisibility());
+        ViewGroup markets = home.findViewById(R.id.markets_recyclerview);
+        waitFor(() -> row(markets, "Mercado de San Antón") != null);
+        tap(row(markets, "Mercado de San Antón").findViewById(R.id.rowmarket_image));
+
+        waitFor(() -> home.findViewById(R.id.marketdetail_list) != null
+                && ((AdapterView<?>) home.findViewById(R.id.marketdetail_list)).getCount() > 0);
+        AdapterView<?> shops = home.findViewById(R.id.marketdetail_list);
+        assertEquals(3, shops.getCount());
+        String shown = texts(home.findViewById(R.id.fragment_content));
+        assertTrue(shown.contains("Mercado de San Antón"));
+        assertTrue(shown.contains("Frutas Ana") && shown.contains("Carnicería Hermanos López"));
+
+        click(shops, "Carnicería Hermanos López");
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(ShopDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", next.getStringExtra("args.shop_id"));
+        assertEquals("1", next.getStringExtra("args.market_id"));
+
+        home.onBackPressed();
+        waitFor(() -> home.findViewById(R.id.markets_recyclerview) != null
+                && row(home.findViewById(R.id.markets_recyclerview), "Mercado de San Antón") != null);
+        assertTrue(home.findViewById(R.id.markets_recyclerview).isShown());
+    }
+
+    @Test
+    public void j11SearchSuggestsShopsAndProductsIgnoringAccentsAndOpensTheChoice() {
+        MainClientActivity home = home();
+        waitFor(() -> Utils.getLastUpdatedIndexTimestamp(home) > 0);
+        EditText search = home.findViewById(R.id.search_bar_editText);
+        search.setText("panadería");
+        AdapterView<?> suggestions = home.findViewById(R.id.suggestions);
+        waitFor(() -> row(suggestions, "Panadería La Espiga") != null);
+        assertEquals(View.VISIBLE, suggestions.getVisibility());
+
+        click(suggestions, "Panadería La Espiga");
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(ShopDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("3", next.getStringExtra("args.shop_id"));
+        assertEquals("", search.getText().toString());
+        assertEquals(View.GONE, suggestions.getVisibility());
+    }
+
+    @Test
+    public void j13PromotionsTabListsPromotedProductsAndLoQuieroPutsOneInTheCart() {
+        MainClientActivity home = home();
+        tap(home.findViewById(R.id.tab_products));
+        waitFor(() -> home.findViewById(R.id.grid_products_client) != null
+                && row(home.findViewById(R.id.grid_products_client), "Manzanas golden 1 kg") != null);
+        ViewGroup products = home.findViewById(R.id.grid_products_client);
+        String shown = texts(products);
+        assertTrue(shown.contains("Pollo entero") && shown.contains("Empanada gallega"));
+        assertFalse(shown.contains("Barra de pan") || shown.contains("Tomates de Montserrat 1 kg"));
+
+        tap(row(products, "Manzanas golden 1 kg").findViewById(R.id.product_button));
+        Activity product = follow(home);
+        assertEquals(ProductDetailActivity.class, product.getClass());
+        waitFor(() -> texts(product.getWindow().getDecorView()).contains("Manzanas golden dulces y crujientes."));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        tap(product.findViewById(R.id.product_detail_button));
+
+        assertTrue(product.isFinishing());
+        NewShopOrder order = MyApplication.getMarketCarrito().getOrder_shop_orders().get(0);
+        assertEquals("1", order.getShop_order_shop_id());
+        assertEquals("1", order.getShop_order_products().get(0).getId());
+        assertEquals(1, order.getShop_order_products().get(0).getQuantity());
+        assertEquals(2.5, order.getShopOrderPrice(), 0.001);
+        assertEquals("1", ((TextView) home.findViewById(R.id.orders_badge)).getText().toString());
+
+        tap(home.findViewById(R.id.tab_home));
+        waitFor(() -> home.findViewById(R.id.list) != null && row(home.findViewById(R.id.list), "Frutas Ana") != null);
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** The client home of a user past the walkthrough, once it lists the shops. */
+    static MainClientActivity home() {
+        Utils.setWalkthroughBeenShown(RuntimeEnvironment.getApplication());
+        MainClientActivity home = (MainClientActivity) launch();
+        waitFor(() -> !home.getShopsList().isEmpty());
+        return home;
+    }
+
+    /** The shown row (child of the list) whose texts include the given line, or null. */
+    static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (("\n" + texts(child)).contains("\n" + text + "\n")) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view and runs what the click posted. */
+    static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the row showing the text, as the list does on a tap. */
+    static void click(AdapterView<?> list, String text) {
+        View row = row(list, text);
+        assertNotNull(text, row);
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,215 @@
+package mobi.jallenix.manzaning.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import mobi.jallenix.manzaning.AppTestCase;
+import mobi.jallenix.manzaning.R;
+import mobi.jallenix.manzaning.activities.HistoryActivity;
+import mobi.jallenix.manzaning.activities.NotificationDetailActivity;
+import mobi.jallenix.manzaning.activities.NotificationsActivity;
+import mobi.jallenix.manzaning.activities.OrderHistoryDetailActivity;
+import mobi.jallenix.manzaning.fragments.ClientTrackingFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J18 tracking, J19 history and rating, J21 notifications: the client's orders and inbox. */
+public class ClientOrdersTest extends AppTestCase {
+
+    /** A call to the replacement as the app makes it (form-encoded POST); the JSON answer, also for errors. */
+    static JsonObject post(String path, String... kv) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + path).openConnection();
+        c.setDoOutput(true);
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < kv.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        }
+        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        boolean ok = c.getResponseCode() < 400;
+        return JsonParser.parseReader(new InputStreamReader(ok ? c.getInputStream() : c.getErrorStream(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** Checkout's calls: two bags of apples from Frutas Ana picked up in the shop, then paid (or not). */
+    static String placeOrder(String token, boolean paid) throws Exception {
+        String email = "cliente@example.com";
+        JsonObject created = post("/order/create.php", "email", email, "token", token, "delivery", "shop",
+                "order", "[{\"sid\":\"1\",\"price\":0,\"prods\":[{\"id\":\"1\",\"units\":2}],\"tickets\":[]}]",
+                "delivery_date", "2030-01-10", "delivery_time", "10:00");
+        String oid = created.getAsJsonObject("order").get("oid").getAsString();
+        backend.setBillingPaid(paid);
+        post("/order/create-transaction.php", "email", email, "token", token, "oid", oid, "nonce", "fake-valid-nonce");
+        backend.setBillingPaid(false);
+        return oid;
+    }
+
+    static JsonObject order(String oid) {
+        for (JsonElement o : backend.state().getAsJsonArray("orders")) {
+            if (oid.equals(o.getAsJsonObject().get("oid").getAsString())) return o.getAsJsonObject();
+        }
+        throw new AssertionError("no order " + oid);
+    }
+
+    /** The client home as launched, with the category chooser it opens on start set aside. */
+    static Activity home(Activity launched) {
+        // Robolectric keeps one queue of started activities for all activities.
+        while (shadowOf(launched).getNextStartedActivity() != null || shadowOf(launched).getNextStartedActivityForResult() != null) {
+            // the chooser (CategorySelectionActivity) and whatever else the start opened
+        }
+        return launched;
+    }
+
+    /** The client home's tracking tab. */
+    private static ClientTrackingFragment showTracking(Activity home) {
+        home.findViewById(R.id.tab_home).performClick();
+        home.findViewById(R.id.tab_tracking).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (ClientTrackingFragment) ((FragmentActivity) home).getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_content);
+    }
+
+    @Test
+    public void trackingShowsThePaidOrderWithItsShopAndState() throws Exception {
+        String token = loginAs("cliente@example.com", "cliente123").getClient().getToken();
+        String oid = placeOrder(token, true);
+        Activity home = home(launch());
+        ClientTrackingFragment tracking = showTracking(home);
+        waitFor(() -> tracking.getListAdapter() != null);
+        String shown = texts(tracking.getView());
+        assertTrue(shown, shown.contains("Frutas Ana"));
+        assertTrue(shown, shown.contains("Pagado"));
+        assertTrue(shown, shown.contains("M" + oid));
+        assertEquals(View.GONE, tracking.getView().findViewById(android.R.id.empty).getVisibility());
+    }
+
+    @Test
+    public void trackingLeavesOutTheCartAndShowsAFailedPayment() throws Exception {
+        String token = loginAs("cliente@example.com", "cliente123").getClient().getToken();
+        post("/order/create.php", "email", "cliente@example.com", "token", token, "delivery", "shop",
+                "order", "[{\"sid\":\"1\",\"price\":0,\"prods\":[{\"id\":\"2\",\"units\":1}],\"tickets\":[]}]");
+        Activity home = home(launch());
+        ClientTrackingFragment empty = showTracking(home);
+        waitFor(() -> empty.getListAdapter() != null);
+        assertEquals(0, empty.getListAdapter().getCount());
+        assertEquals(View.VISIBLE, empty.getView().findViewById(android.R.id.empty).getVisibility());
+
+        placeOrder(token, false);
+        ClientTrackingFragment failed = showTracking(home);
+        waitFor(() -> failed.getListAdapter() != null);
+        assertTrue(texts(failed.getView()).contains("Pago fallido"));
+    }
+
+    @Test
+    public void historyDetailRatesTheShopWithTitleAndComment() throws Exception {
+        String token = loginAs("cliente@example.com", "cliente123").getClient().getToken();
+        String oid = placeOrder(token, true);
+        Activity home = home(launch());
+        waitFor(() -> home.findViewById(R.id.history).getVisibility() == View.VISIBLE);
+        home.findViewById(R.id.history).performClick();
+        HistoryActivity history = (HistoryActivity) follow(home);
+        ListView list = history.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        list.performItemClick(null, 0, 0);
+        waitFor(() -> shadowOf(history).peekNextStartedActivity() != null);
+        OrderHistoryDetailActivity detail = (OrderHistoryDetailActivity) follow(history);
+        String shown = texts(detail.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Frutas Ana") && shown.contains("Manzanas golden 1 kg"));
+        View rate = detail.findViewById(R.id.orderhistorydetail_button_valorar);
+        assertEquals(View.VISIBLE, rate.getVisibility());
+
+        rate.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((RatingBar) dialog.findViewById(R.id.shop_comment_rating)).setRating(4);
+        ((EditText) dialog.findViewById(R.id.shop_comment_title)).setText("Muy frescas");
+        ((EditText) dialog.findViewById(R.id.shop_comment_desc)).setText("Las manzanas, de diez.");
+        dialog.findViewById(R.id.btn_send_comment).performClick();
+        waitFor(() -> !dialog.isShowing());
+        assertEquals(View.GONE, rate.getVisibility());
+        JsonObject so = order(oid).getAsJsonArray("shop_orders").get(0).getAsJsonObject();
+        assertEquals("1", so.get("rated").getAsString());
+        com.google.gson.JsonArray comments = backend.state().getAsJsonArray("shops").get(0).getAsJsonObject().getAsJsonArray("comments");
+        JsonObject last = comments.get(comments.size() - 1).getAsJsonObject();
+        assertEquals("Muy frescas", last.get("rating_title").getAsString());
+        assertEquals("Las manzanas, de diez.", last.get("rating_comment").getAsString());
+        assertEquals(4.0, last.get("rating_value").getAsDouble(), 0);
+    }
+
+    @Test
+    public void ratingWithoutStarsIsRefusedAndARatedOrderCannotBeRatedAgain() throws Exception {
+        String token = loginAs("cliente@example.com", "cliente123").getClient().getToken();
+        String oid = placeOrder(token, true);
+        Activity home = home(launch());
+        home.findViewById(R.id.history).performClick();
+        HistoryActivity history = (HistoryActivity) follow(home);
+        ListView list = history.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        list.performItemClick(null, 0, 0);
+        waitFor(() -> shadowOf(history).peekNextStartedActivity() != null);
+        OrderHistoryDetailActivity detail = (OrderHistoryDetailActivity) follow(history);
+        detail.findViewById(R.id.orderhistorydetail_button_valorar).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.shop_comment_title)).setText("Sin estrellas");
+        dialog.findViewById(R.id.btn_send_comment).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Introduce al menos una puntuación", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        assertEquals("0", order(oid).getAsJsonArray("shop_orders").get(0).getAsJsonObject().get("rated").getAsString());
+
+        String shoid = order(oid).getAsJsonArray("shop_orders").get(0).getAsJsonObject().get("shid").getAsString();
+        post("/user/add-rating.php", "email", "cliente@example.com", "token", token, "shoid", shoid, "rating", "5");
+        list.performItemClick(null, 0, 0);
+        waitFor(() -> shadowOf(history).peekNextStartedActivity() != null);
+        Activity again = follow(history);
+        assertEquals(View.GONE, again.findViewById(R.id.orderhistorydetail_button_valorar).getVisibility());
+    }
+
+    @Test
+    public void notificationOpensItsDetailAndTheBadgeDrops() throws Exception {
+        loginAs("cliente@example.com", "cliente123");
+        Activity home = home(launch());
+        android.widget.TextView badge = home.findViewById(R.id.notifications_badge);
+        waitFor(() -> badge.getVisibility() == View.VISIBLE);
+        assertEquals("2", badge.getText().toString());
+
+        home.findViewById(R.id.notifications).performClick();
+        NotificationsActivity inbox = (NotificationsActivity) follow(home);
+        ListView list = inbox.findViewById(android.R.id.list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        String shown = texts(inbox.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Ofertas de fruta") && shown.contains("¡Bienvenido!"));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        NotificationDetailActivity detail = (NotificationDetailActivity) follow(inbox);
+        shown = texts(detail.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Esta semana, manzanas y naranjas en promoción en Frutas Ana."));
+
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        waitFor(() -> badge.getVisibility() == View.GONE);
+        assertNotNull(detail);
+        assertFalse(post("/user/notification-count.php", "email", "cliente@example.com", "token",
+                mobi.jallenix.manzaning.utils.Utils.getToken(home)).get("count").getAsInt() > 0);
+    }
+}
