@@ -55,6 +55,10 @@ public abstract class AppTestCase {
         }
         System.setProperty("manzaning.endpoint", backend.url());
         System.setProperty("manzaning.places", backend.root() + "/maps/api/place/autocomplete/json");
+        // calls an earlier test left in flight must not land in this test's state
+        for (long end = System.currentTimeMillis() + 5000; !backend.quietFor(300) && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
         backend.reset();
         // ButterKnife turns its static click debounce back on from a posted message: a test that
         // ends right after a click would leave every bound click of the next test ignored
@@ -121,6 +125,11 @@ public abstract class AppTestCase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Lets the backend calls in flight finish and their answers reach the app. */
+    protected static void settle() {
+        waitFor(() -> backend.quietFor(200));
     }
 
     /** Launches the app as the launcher does: SelectorActivity with MAIN/LAUNCHER. */

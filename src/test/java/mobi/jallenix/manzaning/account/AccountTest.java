@@ -111,8 +111,10 @@ public class AccountTest extends AppTestCase {
 
         click(home.findViewById(R.id.btn_profile));
         Activity profile = follow(home);
+        settle();
         click(profile.findViewById(R.id.btn_logout));
         Activity second = loginScreen(follow(profile));
+        settle();
         int tokens = backend.state().getAsJsonObject("tokens").size();
         form = openLoginForm(second);
         fill(form, R.id.edit_mail, "cliente@example.com");
@@ -231,6 +233,7 @@ public class AccountTest extends AppTestCase {
         click(home.findViewById(R.id.btn_profile));
         Activity profile = follow(home);
         assertEquals(ClientProfileActivity.class, profile.getClass());
+        settle();
         click(profile.findViewById(R.id.btn_logout));
 
         assertFalse(Utils.isLogged(app()));

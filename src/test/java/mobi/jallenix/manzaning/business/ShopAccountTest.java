@@ -21,7 +21,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -155,6 +154,7 @@ public class ShopAccountTest extends AppTestCase {
         assertEquals("ES9121000418450200051332", Utils.getBusinessData(account).getBillingAccount());
 
         Activity again = start(new Intent(home, BusinessEditProfileActivity.class));
+        settle();
         click(again, R.id.btn_logout);
         assertFalse(Utils.isLogged(again));
         ShopSetupTest.next(MainClientActivity.class);
@@ -235,12 +235,5 @@ public class ShopAccountTest extends AppTestCase {
             if (dialog instanceof BusinessActivatedDialog && dialog.isShowing()) return dialog;
         }
         return null;
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 25; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }
