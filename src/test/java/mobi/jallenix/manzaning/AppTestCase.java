@@ -1,18 +1,27 @@
 package mobi.jallenix.manzaning;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.lang.reflect.Field;
@@ -37,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Base of the app's tests: one backend replacement per JVM on 127.0.0.1 (ApiClient keeps the first
@@ -56,9 +66,7 @@ public abstract class AppTestCase {
         System.setProperty("manzaning.endpoint", backend.url());
         System.setProperty("manzaning.places", backend.root() + "/maps/api/place/autocomplete/json");
         // calls an earlier test left in flight must not land in this test's state
-        for (long end = System.currentTimeMillis() + 5000; !backend.quietFor(300) && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-        }
+        awaitQuiet();
         backend.reset();
         // ButterKnife turns its static click debounce back on from a posted message: a test that
         // ends right after a click would leave every bound click of the next test ignored
@@ -70,12 +78,21 @@ public abstract class AppTestCase {
 
     @After
     public void dropSingletons() throws Exception {
+        // answers still on their way are posted now, to the looper that Robolectric clears after
+        // the test, not to the next test's
+        awaitQuiet();
         setStatic(EventBus.class, "defaultInstance", null);
         for (String name : new String[] {"pd", "connectionDialog", "wrongCredentialsDialog"}) {
             setStatic(ActivityUtil.class, name, null);
         }
         MyApplication.setMarketCarrito(null);
         MainClientActivity.pendingOrder = 0;
+    }
+
+    private static void awaitQuiet() throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 5000; !backend.quietFor(300) && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {
@@ -90,14 +107,7 @@ public abstract class AppTestCase {
      * (the login job itself goes through the login screen).
      */
     protected static LoginResult loginAs(String email, String password) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(backend.url() + "/user/login.php").openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(("email=" + URLEncoder.encode(email, "UTF-8") + "&pwd="
-                + URLEncoder.encode(password, "UTF-8")).getBytes(StandardCharsets.UTF_8));
-        LoginResult result;
-        try (Reader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
-            result = new Gson().fromJson(reader, LoginResult.class);
-        }
+        LoginResult result = new Gson().fromJson(post("/user/login.php", "email", email, "pwd", password), LoginResult.class);
         Context context = RuntimeEnvironment.getApplication();
         Utils.setWalkthroughBeenShown(context);
         if (result.isClient()) {
@@ -106,6 +116,38 @@ public abstract class AppTestCase {
             Utils.saveBusinessData(context, result.getBusiness());
         }
         return result;
+    }
+
+    /** A form POST to the backend replacement, as the app (or another device) makes it; fails unless it answers 200. */
+    protected static JsonObject post(String path, String... params) throws Exception {
+        HttpURLConnection connection = send(path, params);
+        if (connection.getResponseCode() != 200) {
+            throw new AssertionError(path + " answered " + connection.getResponseCode());
+        }
+        return json(connection.getInputStream());
+    }
+
+    /** The same POST, returning the JSON answer also for errors (4xx and 5xx). */
+    protected static JsonObject answer(String path, String... params) throws Exception {
+        HttpURLConnection connection = send(path, params);
+        return json(connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream());
+    }
+
+    private static HttpURLConnection send(String path, String... params) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < params.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend.url() + path).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        return connection;
+    }
+
+    private static JsonObject json(InputStream in) throws Exception {
+        try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(reader).getAsJsonObject();
+        }
     }
 
     /** Runs the main looper until the condition holds (backend calls answer on other threads). */
@@ -181,5 +223,91 @@ public abstract class AppTestCase {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** The client home, logged out, of a user who has seen the walkthrough (launch() as the host does). */
+    protected static MainClientActivity clientHome() {
+        Utils.setWalkthroughBeenShown(RuntimeEnvironment.getApplication());
+        Activity home = launch();
+        assertEquals(MainClientActivity.class, home.getClass());
+        return (MainClientActivity) home;
+    }
+
+    /** The same home, once it lists the shops. */
+    protected static MainClientActivity home() {
+        MainClientActivity home = clientHome();
+        waitFor(() -> !home.getShopsList().isEmpty());
+        return home;
+    }
+
+    /** The client home as launched, with the category chooser it opens on start set aside. */
+    protected static Activity home(Activity launched) {
+        // Robolectric keeps one queue of started activities for all activities.
+        while (shadowOf(launched).getNextStartedActivity() != null || shadowOf(launched).getNextStartedActivityForResult() != null) {
+            // the chooser (CategorySelectionActivity) and whatever else the start opened
+        }
+        return launched;
+    }
+
+    /** Runs what the main looper has queued. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A click, then the main looper runs (ButterKnife ignores a second click until it has). */
+    protected static void tap(View view) {
+        view.performClick();
+        idle();
+    }
+
+    /** A tap that must reach a click listener. */
+    protected static void click(View view) {
+        assertTrue(view.performClick());
+        idle();
+    }
+
+    protected static void click(Activity activity, int id) {
+        tap(activity.findViewById(id));
+    }
+
+    /** Taps the row showing the text, as the list does on a tap. */
+    protected static void click(AdapterView<?> list, String text) {
+        View row = row(list, text);
+        assertNotNull(text, row);
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        idle();
+    }
+
+    /** The shown row (child of the list) whose texts include the given line, or null. */
+    protected static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (("\n" + texts(child)).contains("\n" + text + "\n")) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** Empties the field, then sets the text. */
+    protected static void fill(Activity activity, int id, String value) {
+        EditText field = activity.findViewById(id);
+        field.setText("");
+        field.setText(value);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The first showing dialog whose texts contain the given one, or null. */
+    protected static Dialog dialog(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(text)) {
+                return dialog;
+            }
+        }
+        return null;
     }
 }

@@ -14,8 +14,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Parcelable;
-import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -43,7 +41,6 @@ import mobi.jallenix.manzaning.utils.ValidationUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** J4-J8: log in (e-mail, Facebook), register, recover the password, log out; from the app's start. */
@@ -53,10 +50,10 @@ public class AccountTest extends AppTestCase {
 
     @Test
     public void aClientLogsInWithEmailAndReachesTheClientHomeWithItsData() {
-        Activity login = loginScreen(home());
+        Activity login = loginScreen(clientHome());
         Activity form = openLoginForm(login);
-        fill(form, R.id.edit_mail, "cliente@example.com");
-        fill(form, R.id.edit_pass, "cliente123");
+        enter(form, R.id.edit_mail, "cliente@example.com");
+        enter(form, R.id.edit_pass, "cliente123");
         click(form.findViewById(R.id.btn_login));
 
         waitFor(() -> Utils.isLogged(app()));
@@ -70,10 +67,10 @@ public class AccountTest extends AppTestCase {
 
     @Test
     public void aBusinessLogsInWithEmailAndReachesTheBusinessHome() {
-        Activity login = loginScreen(home());
+        Activity login = loginScreen(clientHome());
         Activity form = openLoginForm(login);
-        fill(form, R.id.edit_mail, "tienda@example.com");
-        fill(form, R.id.edit_pass, "tienda123");
+        enter(form, R.id.edit_mail, "tienda@example.com");
+        enter(form, R.id.edit_pass, "tienda123");
         click(form.findViewById(R.id.btn_login));
 
         waitFor(() -> Utils.isLogged(app()));
@@ -85,13 +82,13 @@ public class AccountTest extends AppTestCase {
 
     @Test
     public void aWrongPasswordOrAnEmptyFieldIsRefused() {
-        Activity login = loginScreen(home());
+        Activity login = loginScreen(clientHome());
         Activity form = openLoginForm(login);
-        fill(form, R.id.edit_mail, "cliente@example.com");
+        enter(form, R.id.edit_mail, "cliente@example.com");
         click(form.findViewById(R.id.btn_login));
         assertNotNull(dialog(app().getString(R.string.empty_fields)));
 
-        fill(form, R.id.edit_pass, "otra");
+        enter(form, R.id.edit_pass, "otra");
         click(form.findViewById(R.id.btn_login));
         waitFor(() -> dialog("El email o la contraseña no son correctos.") != null);
         assertFalse(Utils.isLogged(app()));
@@ -99,10 +96,10 @@ public class AccountTest extends AppTestCase {
 
     @Test
     public void loggingInAgainAfterLoggingOutSendsOneLogin() {
-        Activity first = loginScreen(home());
+        Activity first = loginScreen(clientHome());
         Activity form = openLoginForm(first);
-        fill(form, R.id.edit_mail, "cliente@example.com");
-        fill(form, R.id.edit_pass, "cliente123");
+        enter(form, R.id.edit_mail, "cliente@example.com");
+        enter(form, R.id.edit_pass, "cliente123");
         click(form.findViewById(R.id.btn_login));
         waitFor(() -> Utils.isLogged(app()));
         Activity home = follow(first);
@@ -117,8 +114,8 @@ public class AccountTest extends AppTestCase {
         settle();
         int tokens = backend.state().getAsJsonObject("tokens").size();
         form = openLoginForm(second);
-        fill(form, R.id.edit_mail, "cliente@example.com");
-        fill(form, R.id.edit_pass, "cliente123");
+        enter(form, R.id.edit_mail, "cliente@example.com");
+        enter(form, R.id.edit_pass, "cliente123");
         click(form.findViewById(R.id.btn_login));
         waitFor(() -> Utils.isLogged(app()));
         assertEquals(MainClientActivity.class, follow(second).getClass());
@@ -129,7 +126,7 @@ public class AccountTest extends AppTestCase {
 
     @Test
     public void aClientLogsInWithFacebook() throws Exception {
-        Activity login = loginScreen(home());
+        Activity login = loginScreen(clientHome());
         click(login.findViewById(R.id.btn_login_fb));
 
         // The SDK's login screen can't run here: hand back what it answers for the client's account.
@@ -158,11 +155,11 @@ public class AccountTest extends AppTestCase {
 
     @Test
     public void aClientRegistersFromTheLoginScreen() {
-        Activity login = loginScreen(home());
+        Activity login = loginScreen(clientHome());
         click(login.findViewById(R.id.main_btn_register));
         click(login.findViewById(R.id.client_button));
-        fill(login, R.id.edit_mail, "nuevo@example.com");
-        fill(login, R.id.edit_pass, "secreta1");
+        enter(login, R.id.edit_mail, "nuevo@example.com");
+        enter(login, R.id.edit_pass, "secreta1");
         ((Switch) login.findViewById(R.id.switch_terms)).setChecked(true);
         click(login.findViewById(R.id.btn_register));
 
@@ -175,13 +172,13 @@ public class AccountTest extends AppTestCase {
 
     @Test
     public void aClientRegistersWithTheFullFormAndARegisteredEmailIsRefused() {
-        Activity register = registerForm(home());
+        Activity register = registerForm(clientHome());
         fillClientForm(register, "cliente@example.com", "600111222");
         click(register.findViewById(R.id.btn_register));
         waitFor(() -> dialog("Ya existe una cuenta con este email.") != null);
         assertFalse(Utils.isLogged(app()));
 
-        fill(register, R.id.edit_email, "marta@example.com");
+        enter(register, R.id.edit_email, "marta@example.com");
         click(register.findViewById(R.id.btn_register));
         waitFor(() -> "eA".equals(account("marta@example.com", "city_id")) && "Marta".equals(account("marta@example.com", "name")));
         assertEquals("Ruiz", account("marta@example.com", "lastname"));
@@ -197,7 +194,7 @@ public class AccountTest extends AppTestCase {
         for (String wrong : new String[] {null, "", "60011122", "6001112223", "+34600111", "600 11 12", "60011122a"}) {
             assertFalse(wrong, ValidationUtils.isValidPhoneNumber(wrong));
         }
-        Activity register = registerForm(home());
+        Activity register = registerForm(clientHome());
         fillClientForm(register, "marta@example.com", "60011122");
         click(register.findViewById(R.id.btn_register));
         assertNotNull(dialog(app().getString(R.string.form_wrong_phone_format)));
@@ -208,7 +205,7 @@ public class AccountTest extends AppTestCase {
 
     @Test
     public void theRecoveryDialogSendsTheEmailOrShowsTheError() {
-        Activity form = openLoginForm(loginScreen(home()));
+        Activity form = openLoginForm(loginScreen(clientHome()));
         click(form.findViewById(R.id.txt_forgot_pass));
         Dialog recovery = dialog(app().getString(R.string.forgot_pass));
         ((EditText) recovery.findViewById(R.id.edit_email)).setText("nadie@example.com");
@@ -229,7 +226,7 @@ public class AccountTest extends AppTestCase {
     @Test
     public void aClientLogsOutFromTheProfile() throws Exception {
         loginAs("cliente@example.com", "cliente123");
-        Activity home = home();
+        Activity home = clientHome();
         click(home.findViewById(R.id.btn_profile));
         Activity profile = follow(home);
         assertEquals(ClientProfileActivity.class, profile.getClass());
@@ -246,7 +243,7 @@ public class AccountTest extends AppTestCase {
     public void anExpiredSessionAnswering403LogsOut() throws Exception {
         String token = loginAs("cliente@example.com", "cliente123").getClient().getToken();
         backend.state().getAsJsonObject("tokens").remove(token);
-        Activity home = home();
+        Activity home = clientHome();
         waitFor(() -> dialog("Sesión no válida. Vuelve a iniciar sesión.") != null);
         AlertDialog expired = (AlertDialog) dialog("Sesión no válida. Vuelve a iniciar sesión.");
         assertFalse(shadowOf(expired).isCancelable());
@@ -263,14 +260,6 @@ public class AccountTest extends AppTestCase {
 
     static Context app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    /** The client home of a user who has seen the walkthrough (launch() as the host does). */
-    static Activity home() {
-        Utils.setWalkthroughBeenShown(app());
-        Activity home = launch();
-        assertEquals(MainClientActivity.class, home.getClass());
-        return home;
     }
 
     /** Drawer entry "Iniciar sesión" of the client home. */
@@ -298,12 +287,12 @@ public class AccountTest extends AppTestCase {
     }
 
     static void fillClientForm(Activity register, String email, String phone) {
-        fill(register, R.id.edit_firstname, "Marta");
-        fill(register, R.id.edit_lastname, "Ruiz");
-        fill(register, R.id.edit_phone, phone);
-        fill(register, R.id.edit_email, email);
-        fill(register, R.id.edit_password, "secreta1");
-        fill(register, R.id.edit_confirm_pass, "secreta1");
+        enter(register, R.id.edit_firstname, "Marta");
+        enter(register, R.id.edit_lastname, "Ruiz");
+        enter(register, R.id.edit_phone, phone);
+        enter(register, R.id.edit_email, email);
+        enter(register, R.id.edit_password, "secreta1");
+        enter(register, R.id.edit_confirm_pass, "secreta1");
     }
 
     /** A field of the backend's account with that e-mail (null when there is none or it lacks it). */
@@ -317,22 +306,8 @@ public class AccountTest extends AppTestCase {
         return null;
     }
 
-    static void click(View view) {
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void fill(Activity activity, int id, String text) {
+    /** Sets the text (without emptying the field first, unlike fill). */
+    static void enter(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** The showing dialog whose texts contain the given one, or null. */
-    static Dialog dialog(String text) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(text)) {
-                return dialog;
-            }
-        }
-        return null;
     }
 }

@@ -1,15 +1,11 @@
 package mobi.jallenix.manzaning.account;
 
 import static mobi.jallenix.manzaning.account.AccountTest.app;
-import static mobi.jallenix.manzaning.account.AccountTest.click;
-import static mobi.jallenix.manzaning.account.AccountTest.dialog;
-import static mobi.jallenix.manzaning.account.AccountTest.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -99,7 +95,7 @@ public class RoutingTest extends AppTestCase {
     @Test
     public void aNewerPublicVersionIsOfferedOnce() {
         backend.state().getAsJsonObject("config").addProperty("current_version_and", "1.33.0");
-        Activity home = home();
+        Activity home = clientHome();
         String prompt = app().getString(R.string.update_available);
         waitFor(() -> dialog(prompt) != null);
         click(((AlertDialog) dialog(prompt)).getButton(DialogInterface.BUTTON_NEGATIVE));
@@ -117,7 +113,7 @@ public class RoutingTest extends AppTestCase {
 
     @Test
     public void theChosenCityIsStoredAndTheHomeListsItsShops() {
-        Activity home = home();
+        Activity home = clientHome();
         click(home.findViewById(R.id.drawer_selectcity));
         Activity selector = follow(home);
         assertEquals(CitySelectorActivity.class, selector.getClass());

@@ -1,9 +1,5 @@
 package mobi.jallenix.manzaning.browse;
 
-import static mobi.jallenix.manzaning.browse.BrowseTest.click;
-import static mobi.jallenix.manzaning.browse.BrowseTest.home;
-import static mobi.jallenix.manzaning.browse.BrowseTest.row;
-import static mobi.jallenix.manzaning.browse.BrowseTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

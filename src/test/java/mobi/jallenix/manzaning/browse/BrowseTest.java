@@ -2,7 +2,6 @@ package mobi.jallenix.manzaning.browse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +29,6 @@ import mobi.jallenix.manzaning.api.model.Shop;
 import mobi.jallenix.manzaning.utils.Utils;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** J9 browse shops, J10 markets, J11 search, J13 promotions: from the launcher, against the backend replacement. */
 public class BrowseTest extends AppTestCase {
@@ -141,41 +139,5 @@ public class BrowseTest extends AppTestCase {
 
         tap(home.findViewById(R.id.tab_home));
         waitFor(() -> home.findViewById(R.id.list) != null && row(home.findViewById(R.id.list), "Frutas Ana") != null);
-    }
-
-    // ---------------------------------------------------------------- helpers
-
-    /** The client home of a user past the walkthrough, once it lists the shops. */
-    static MainClientActivity home() {
-        Utils.setWalkthroughBeenShown(RuntimeEnvironment.getApplication());
-        MainClientActivity home = (MainClientActivity) launch();
-        waitFor(() -> !home.getShopsList().isEmpty());
-        return home;
-    }
-
-    /** The shown row (child of the list) whose texts include the given line, or null. */
-    static View row(ViewGroup list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View child = list.getChildAt(i);
-            if (("\n" + texts(child)).contains("\n" + text + "\n")) {
-                return child;
-            }
-        }
-        return null;
-    }
-
-    /** Clicks the view and runs what the click posted. */
-    static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps the row showing the text, as the list does on a tap. */
-    static void click(AdapterView<?> list, String text) {
-        View row = row(list, text);
-        assertNotNull(text, row);
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -43,17 +43,17 @@ public class CatalogueTest extends AppTestCase {
     public void aShopAddsAProductWithACroppedPhotoAndItJoinsTheCatalogue() throws Exception {
         MainBusinessActivity home = openCatalogue();
         assertEquals(3, grid(home).getCount());
-        click(home.findViewById(R.id.btn_add_product));
+        tap(home.findViewById(R.id.btn_add_product));
         Activity form = follow(home);
         assertEquals(AddTicketActivity.class, form.getClass());
         fill(form, R.id.edit_ticket_ordername, "Peras conferencia 1 kg");
         fill(form, R.id.edit_ticket_description, "Peras de Lleida.");
         fill(form, R.id.edit_price, "3.20");
         fill(form, R.id.edit_orden_de_tienda, "4");
-        click(form.findViewById(R.id.switch_freezerequired));
+        tap(form.findViewById(R.id.switch_freezerequired));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        click(form.findViewById(R.id.picture_label));
+        tap(form.findViewById(R.id.picture_label));
         ShadowActivity.IntentForResult chooser = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
         Uri picked = picture(form, "picked.png", 1500, 1000);
@@ -76,7 +76,7 @@ public class CatalogueTest extends AppTestCase {
         shadowOf(form).receiveResult(review.intent, shadowOf(result).getResultCode(), shadowOf(result).getResultIntent());
         assertEquals(form.getString(R.string.change_picture), ((TextView) form.findViewById(R.id.picture_label)).getText().toString());
 
-        click(form.findViewById(R.id.btn_send));
+        tap(form.findViewById(R.id.btn_send));
         waitFor(form::isFinishing);
         JsonObject product = product("Peras conferencia 1 kg");
         assertEquals("Peras de Lleida.", product.get("product_description").getAsString());
@@ -87,7 +87,7 @@ public class CatalogueTest extends AppTestCase {
         assertEquals("0", product.get("product_need_car").getAsString());
         assertTrue(product.get("product_image").getAsString().startsWith("/img/up"));
 
-        click(home.findViewById(R.id.tab_billing));
+        tap(home.findViewById(R.id.tab_billing));
         waitFor(() -> grid(home).getCount() == 4);
         assertTrue(gridTexts(home).contains("Peras conferencia 1 kg"));
     }
@@ -95,14 +95,14 @@ public class CatalogueTest extends AppTestCase {
     @Test
     public void aShopEditsAProductsNameAndPricesThenDeletesAnother() throws Exception {
         MainBusinessActivity home = openCatalogue();
-        click(cell(home, 0).findViewById(R.id.product_linear));
+        tap(cell(home, 0).findViewById(R.id.product_linear));
         Activity form = follow(home);
         assertEquals("2.90", text(form, R.id.edit_price));
         assertEquals("2.50", text(form, R.id.edit_precio_anterior));
         fill(form, R.id.edit_ticket_ordername, "Manzanas golden 2 kg");
         fill(form, R.id.edit_price, "5.40");
         fill(form, R.id.edit_precio_anterior, "4.90");
-        click(form.findViewById(R.id.btn_send));
+        tap(form.findViewById(R.id.btn_send));
         waitFor(form::isFinishing);
         JsonObject edited = product("Manzanas golden 2 kg");
         assertEquals("1", edited.get("product_id").getAsString());
@@ -110,10 +110,10 @@ public class CatalogueTest extends AppTestCase {
         assertEquals("5.40", edited.get("product_last_price").getAsString());
         assertEquals("1", edited.get("product_promo").getAsString());
 
-        click(cell(home, 1).findViewById(R.id.product_linear));
+        tap(cell(home, 1).findViewById(R.id.product_linear));
         Activity other = follow(home);
         assertEquals(View.VISIBLE, other.findViewById(R.id.btn_delete_product).getVisibility());
-        click(other.findViewById(R.id.btn_delete_product));
+        tap(other.findViewById(R.id.btn_delete_product));
         waitFor(other::isFinishing);
         assertEquals(2, products().size());
         assertFalse(products().toString().contains("Plátanos"));
@@ -122,24 +122,24 @@ public class CatalogueTest extends AppTestCase {
     @Test
     public void theFormRefusesAMissingNameAPriceAPromotionPriceOrAStoreOrder() throws Exception {
         MainBusinessActivity home = openCatalogue();
-        click(home.findViewById(R.id.btn_add_product));
+        tap(home.findViewById(R.id.btn_add_product));
         Activity form = follow(home);
         fill(form, R.id.edit_price, "3");
-        click(form.findViewById(R.id.btn_send));
+        tap(form.findViewById(R.id.btn_send));
         assertEquals("El nombre es obligatorio", error(form, R.id.edit_ticket_ordername));
 
         fill(form, R.id.edit_ticket_ordername, "Kiwis");
         fill(form, R.id.edit_price, "");
-        click(form.findViewById(R.id.btn_send));
+        tap(form.findViewById(R.id.btn_send));
         assertEquals("El precio es obligatorio", error(form, R.id.edit_price));
 
         fill(form, R.id.edit_price, "3");
-        click(form.findViewById(R.id.switch_promocion));
-        click(form.findViewById(R.id.btn_send));
+        tap(form.findViewById(R.id.switch_promocion));
+        tap(form.findViewById(R.id.btn_send));
         assertEquals("El precio con promoción es obligatorio", error(form, R.id.edit_precio_anterior));
 
-        click(form.findViewById(R.id.switch_promocion));
-        click(form.findViewById(R.id.btn_send));
+        tap(form.findViewById(R.id.switch_promocion));
+        tap(form.findViewById(R.id.btn_send));
         assertEquals("El orden del producto dentro de la tienda es obligatorio", error(form, R.id.edit_orden_de_tienda));
         assertFalse(form.isFinishing());
         shadowOf(Looper.getMainLooper()).idle();
@@ -149,7 +149,7 @@ public class CatalogueTest extends AppTestCase {
     @Test
     public void thePriceFieldsTakeAtMostFiveDigitsAndTwoDecimals() throws Exception {
         MainBusinessActivity home = openCatalogue();
-        click(home.findViewById(R.id.btn_add_product));
+        tap(home.findViewById(R.id.btn_add_product));
         Activity form = follow(home);
         type(form, R.id.edit_price, "123456");
         assertEquals("12345", text(form, R.id.edit_price));
@@ -167,7 +167,7 @@ public class CatalogueTest extends AppTestCase {
         loginAs("tienda@example.com", "tienda123");
         Utils.setWalkthroughBeenShownBusiness(RuntimeEnvironment.getApplication());
         MainBusinessActivity home = (MainBusinessActivity) launch();
-        click(home.findViewById(R.id.tab_billing));
+        tap(home.findViewById(R.id.tab_billing));
         waitFor(() -> grid(home) != null && grid(home).getCount() > 0);
         return home;
     }
@@ -190,27 +190,12 @@ public class CatalogueTest extends AppTestCase {
         return texts(grid(home));
     }
 
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void fill(Activity activity, int id, String value) {
-        EditText field = activity.findViewById(id);
-        field.setText("");
-        field.setText(value);
-    }
-
     /** Types the text key by key: each key goes through the field's input filters. */
     private static void type(Activity activity, int id, String keys) {
         EditText field = activity.findViewById(id);
         for (char key : keys.toCharArray()) {
             field.getText().append(key);
         }
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String error(Activity activity, int id) {

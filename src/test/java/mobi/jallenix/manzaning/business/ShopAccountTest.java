@@ -1,9 +1,7 @@
 package mobi.jallenix.manzaning.business;
 
 import static mobi.jallenix.manzaning.business.ShopSetupTest.awaitStart;
-import static mobi.jallenix.manzaning.business.ShopSetupTest.click;
 import static mobi.jallenix.manzaning.business.ShopSetupTest.shop;
-import static mobi.jallenix.manzaning.business.ShopSetupTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

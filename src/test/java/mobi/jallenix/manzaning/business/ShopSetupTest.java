@@ -215,8 +215,7 @@ public class ShopSetupTest extends AppTestCase {
 
     @Test
     public void theBusinessTutorialPagesLeadToTheShopRegistration() {
-        Utils.setWalkthroughBeenShown(RuntimeEnvironment.getApplication());
-        Activity home = launch();
+        Activity home = clientHome();
         click(home, R.id.registrate);
         Activity register = open(RegisterActivity.class);
         click(register, R.id.rb_business);
@@ -240,8 +239,7 @@ public class ShopSetupTest extends AppTestCase {
 
     /** From the app's start: home, drawer "log in", "register", "business". */
     private static Activity openBusinessRegistration() {
-        Utils.setWalkthroughBeenShown(RuntimeEnvironment.getApplication());
-        Activity home = launch();
+        Activity home = clientHome();
         click(home, R.id.iniciarsesion);
         Activity login = open(mobi.jallenix.manzaning.activities.MainLoginActivity.class);
         click(login, R.id.main_btn_register);
@@ -299,16 +297,6 @@ public class ShopSetupTest extends AppTestCase {
             if (wanted.test(i)) return i;
         }
         return null;
-    }
-
-    static void click(Activity activity, int id) {
-        tap(activity.findViewById(id));
-    }
-
-    /** A click, then the main looper runs (ButterKnife ignores a second click until it has). */
-    static void tap(View view) {
-        view.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     private static void setTime(View form, int id, int hour, int minute) {

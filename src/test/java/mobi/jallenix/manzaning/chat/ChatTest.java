@@ -24,12 +24,6 @@ import com.google.gson.JsonObject;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -100,7 +94,7 @@ public class ChatTest extends AppTestCase {
     @Test
     public void j16ATicketFromTheShopOpensTheTicketDialogAndAcceptingPutsItInTheCart() throws Exception {
         String business = token("tienda@example.com", "tienda123");
-        call("/chat/new-create-ticket.php", "email", "tienda@example.com", "token", business, "cid", "c2",
+        post("/chat/new-create-ticket.php", "email", "tienda@example.com", "token", business, "cid", "c2",
                 "name", "Pedido de fruta", "description", "Manzanas y peras", "price", "7.50");
         loginAs(CLIENT, "cliente123");
         MainClientActivity home = (MainClientActivity) launch();
@@ -165,7 +159,7 @@ public class ChatTest extends AppTestCase {
     @Test
     public void j27TheShopChargesATicketSendsAProductAndSwitchesCallsOff() throws Exception {
         String client = token(CLIENT, "cliente123");
-        call("/user/business-products-buy.php", "email", CLIENT, "token", client, "pid", "2");
+        post("/user/business-products-buy.php", "email", CLIENT, "token", client, "pid", "2");
         loginAs("tienda@example.com", "tienda123");
         MainBusinessActivity home = (MainBusinessActivity) launch();
         shadowOf(home).clearNextStartedActivities();
@@ -209,7 +203,7 @@ public class ChatTest extends AppTestCase {
     @Test
     public void j30TheShopsSupportChatOpensFromTheMenuWithItsUnreadBadge() throws Exception {
         String business = token("tienda@example.com", "tienda123");
-        call("/chat/open-chat-support.php", "email", "tienda@example.com", "token", business, "tz_offset", "60");
+        post("/chat/open-chat-support.php", "email", "tienda@example.com", "token", business, "tz_offset", "60");
         JsonObject supportChat = chatOf("support", "tienda@example.com");
         supportChat.getAsJsonArray("messages").add(new Gson().fromJson("{\"id\":\"s9\",\"side\":\"staff\",\"origin\":\"support\","
                 + "\"type\":\"text\",\"text\":\"Tu tienda ya está activa\",\"date\":\"2024-03-06 09:00:00\",\"readed\":\"0\"}", JsonObject.class));
@@ -257,16 +251,16 @@ public class ChatTest extends AppTestCase {
         assertEquals("05/03/24 18:20", first.getDate());
         assertEquals("05/03/24 18:25", second.getDate());
         assertEquals("1", messages("c2").get(1).getAsJsonObject().get("readed").getAsString());
-        assertEquals(0, call("/chat/chats-list.php", "email", CLIENT, "token", token(CLIENT, "cliente123"), "tz_offset", "60")
+        assertEquals(0, post("/chat/chats-list.php", "email", CLIENT, "token", token(CLIENT, "cliente123"), "tz_offset", "60")
                 .getAsJsonArray("chat-list").get(0).getAsJsonObject().get("unread").getAsInt());
-        assertEquals(0, call("/chat/chats-list.php", "email", "tienda@example.com", "token", business, "profile", "business")
+        assertEquals(0, post("/chat/chats-list.php", "email", "tienda@example.com", "token", business, "profile", "business")
                 .getAsJsonArray("chat-list").get(0).getAsJsonObject().get("unread").getAsInt());
     }
 
     @Test
     public void aTicketAlreadyAcceptedOrPaidIsNotOfferedAgain() throws Exception {
         String business = token("tienda@example.com", "tienda123");
-        call("/chat/new-create-ticket.php", "email", "tienda@example.com", "token", business, "cid", "c2",
+        post("/chat/new-create-ticket.php", "email", "tienda@example.com", "token", business, "cid", "c2",
                 "name", "Pedido", "price", "3");
         loginAs(CLIENT, "cliente123");
         MainClientActivity home = (MainClientActivity) launch();
@@ -394,23 +388,9 @@ public class ChatTest extends AppTestCase {
 
     /** The backend's session token of an account, without signing the app in. */
     static String token(String email, String password) throws Exception {
-        JsonObject login = call("/user/login.php", "email", email, "pwd", password);
+        JsonObject login = post("/user/login.php", "email", email, "pwd", password);
         JsonObject result = login.has("client-data") && login.get("client-data").isJsonObject() ? login.getAsJsonObject("client-data") : login.getAsJsonObject("business-data");
         assertNotNull(login.toString(), result);
         return result.get("token").getAsString();
-    }
-
-    /** A form POST to the backend replacement, as the other side of a chat (another device) does. */
-    static JsonObject call(String path, String... params) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < params.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-        }
-        HttpURLConnection connection = (HttpURLConnection) new URL(backend.url() + path).openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        try (Reader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
-            return new Gson().fromJson(reader, JsonObject.class);
-        }
     }
 }

@@ -58,7 +58,7 @@ public class PushTest extends AppTestCase {
         waitFor(() -> messages.getAdapter().getCount() == 2);
 
         String business = ChatTest.token("tienda@example.com", "tienda123");
-        ChatTest.call("/chat/message-create.php", "email", "tienda@example.com", "token", business, "cid", "c2",
+        post("/chat/message-create.php", "email", "tienda@example.com", "token", business, "cid", "c2",
                 "type", "text", "text", "Te lo dejo preparado");
         receive(message("Te lo dejo preparado", "chatID", "c2", "badge", "1", "alert_and", "Frutas Ana: Te lo dejo preparado"));
         waitFor(() -> ChatTest.shown(messages).contains("Te lo dejo preparado"));
@@ -93,7 +93,7 @@ public class PushTest extends AppTestCase {
         assertEquals(View.GONE, messages.getAdapter().getView(2, null, messages).findViewById(R.id.readed).getVisibility());
 
         String business = ChatTest.token("tienda@example.com", "tienda123");
-        ChatTest.call("/chat/chats-messages.php", "email", "tienda@example.com", "token", business, "cid", "c2", "profile", "business");
+        post("/chat/chats-messages.php", "email", "tienda@example.com", "token", business, "cid", "c2", "profile", "business");
         receive(message(null, "mtype", "chatStatus", "chatID", "c2"));
         waitFor(() -> messages.getAdapter().getView(2, null, messages).findViewById(R.id.readed).getVisibility() == View.VISIBLE);
         assertTrue(notifications().isEmpty());

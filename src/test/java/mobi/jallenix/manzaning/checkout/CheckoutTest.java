@@ -126,7 +126,7 @@ public class CheckoutTest extends AppTestCase {
 
         handDropInNonce(payment);
         click(payment.getView().findViewById(R.id.btn_checkout));
-        waitFor(() -> dialogWith("El pago no se ha podido completar") != null);
+        waitFor(() -> dialog("El pago no se ha podido completar") != null);
 
         assertNull(next(checkout, PaymentSuccessActivity.class));
         JsonObject order = lastOrder();
@@ -135,7 +135,7 @@ public class CheckoutTest extends AppTestCase {
         assertEquals(5.0, order.get("total").getAsDouble(), 0);
         assertFalse(order.getAsJsonArray("payments").get(0).getAsJsonObject().get("paid").getAsBoolean());
 
-        dialogWith("El pago no se ha podido completar").dismiss();
+        dialog("El pago no se ha podido completar").dismiss();
         checkout.onBackPressed();
         idle();
         assertEquals(checkout.getString(R.string.delivery_methods), checkout.getTitle().toString());
@@ -152,13 +152,13 @@ public class CheckoutTest extends AppTestCase {
         Fragment payment = paymentStep(checkout);
         handDropInNonce(payment);
         click(payment.getView().findViewById(R.id.btn_checkout));
-        waitFor(() -> dialogWith("Debes verificar tu email") != null);
+        waitFor(() -> dialog("Debes verificar tu email") != null);
         assertEquals(0, backend.state().getAsJsonArray("orders").size());
 
-        click(((AlertDialog) dialogWith("Debes verificar tu email")).getButton(Dialog.BUTTON_NEGATIVE));
+        click(((AlertDialog) dialog("Debes verificar tu email")).getButton(Dialog.BUTTON_NEGATIVE));
         waitFor(() -> account().has("verification_emails"));
         assertEquals(1, account().get("verification_emails").getAsInt());
-        assertNotNull(dialogWith(checkout.getString(R.string.resend_email_text)));
+        assertNotNull(dialog(checkout.getString(R.string.resend_email_text)));
     }
 
     @Test
@@ -210,7 +210,7 @@ public class CheckoutTest extends AppTestCase {
 
         // Without a day the step is refused.
         click(checkout.findViewById(R.id.btn_checkout));
-        Dialog refused = dialogWith(checkout.getString(R.string.pickup_selected_error));
+        Dialog refused = dialog(checkout.getString(R.string.pickup_selected_error));
         assertNotNull(refused);
         refused.dismiss();
 
@@ -243,7 +243,7 @@ public class CheckoutTest extends AppTestCase {
         click(checkout.findViewById(R.id.checkout_delivery_method_delivery));
         select(checkout, R.id.delivery_day_spinner, 1);
         click(checkout.findViewById(R.id.btn_checkout));
-        Dialog refused = dialogWith(checkout.getString(R.string.address_selected_error));
+        Dialog refused = dialog(checkout.getString(R.string.address_selected_error));
         assertNotNull(refused);
         refused.dismiss();
 
@@ -271,11 +271,11 @@ public class CheckoutTest extends AppTestCase {
         String timeout = checkout.getString(R.string.error_checkout_timeout);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(85));
-        assertNull(dialogWith(timeout));
+        assertNull(dialog(timeout));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertNotNull(dialogWith(timeout));
+        assertNotNull(dialog(timeout));
         assertFalse(checkout.isFinishing());
-        click(((AlertDialog) dialogWith(timeout)).getButton(Dialog.BUTTON_NEUTRAL));
+        click(((AlertDialog) dialog(timeout)).getButton(Dialog.BUTTON_NEUTRAL));
         assertTrue(checkout.isFinishing());
     }
 
@@ -393,22 +393,9 @@ public class CheckoutTest extends AppTestCase {
 
     // ---------------------------------------------------------------- helpers
 
-    private static void click(View view) {
-        assertTrue(view.performClick());
-        idle();
-    }
-
     private static void select(Activity activity, int spinner, int position) {
         ((Spinner) activity.findViewById(spinner)).setSelection(position);
         idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String text(View root, int id) {
@@ -432,15 +419,6 @@ public class CheckoutTest extends AppTestCase {
             }
         }
         return false;
-    }
-
-    private static Dialog dialogWith(String text) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)) {
-                return d;
-            }
-        }
-        return null;
     }
 
     private static JsonObject account() {

@@ -1,7 +1,5 @@
 package mobi.jallenix.manzaning.client;
 
-import static mobi.jallenix.manzaning.client.ClientOrdersTest.home;
-import static mobi.jallenix.manzaning.client.ClientOrdersTest.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -17,10 +15,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -81,10 +77,6 @@ public class ClientAccountTest extends AppTestCase {
             if (d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)) return d;
         }
         return null;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static ClientProfileActivity openProfile() {
@@ -205,9 +197,9 @@ public class ClientAccountTest extends AppTestCase {
     @Test
     public void addressListPicksOnlyAddressesOfTheUsersCity() throws Exception {
         String token = loginAs(EMAIL, "cliente123").getClient().getToken();
-        post("/user/add-address.php", "email", EMAIL, "token", token, "address_name", "Oficina",
+        answer("/user/add-address.php", "email", EMAIL, "token", token, "address_name", "Oficina",
                 "address_street", "Carrer de Balmes", "address_number", "5", "address_city", "Barcelona", "address_postal_code", "08007");
-        post("/user/add-address.php", "email", EMAIL, "token", token, "address_name", "Madrid",
+        answer("/user/add-address.php", "email", EMAIL, "token", token, "address_name", "Madrid",
                 "address_street", "Calle de Atocha", "address_number", "5", "address_city", "Madrid", "address_postal_code", "28012");
         Context ctx = RuntimeEnvironment.getApplication();
         ClientAddressListActivity list = (ClientAddressListActivity) start(new Intent(ctx, ClientAddressListActivity.class));
@@ -329,8 +321,7 @@ public class ClientAccountTest extends AppTestCase {
 
     @Test
     public void infoPagesOpenFromTheDrawer() throws Exception {
-        Utils.setWalkthroughBeenShown(RuntimeEnvironment.getApplication());
-        Activity home = home(launch());
+        Activity home = home(clientHome());
         home.findViewById(R.id.faq).performClick();
         FAQActivity faq = (FAQActivity) follow(home);
         assertEquals("https://shop.example/faq", shadowOf((WebView) faq.findViewById(R.id.faq_webview)).getLastLoadedUrl());

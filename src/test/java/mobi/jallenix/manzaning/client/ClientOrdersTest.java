@@ -18,13 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import mobi.jallenix.manzaning.AppTestCase;
 import mobi.jallenix.manzaning.R;
@@ -41,28 +35,15 @@ import org.robolectric.shadows.ShadowToast;
 /** J18 tracking, J19 history and rating, J21 notifications: the client's orders and inbox. */
 public class ClientOrdersTest extends AppTestCase {
 
-    /** A call to the replacement as the app makes it (form-encoded POST); the JSON answer, also for errors. */
-    static JsonObject post(String path, String... kv) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + path).openConnection();
-        c.setDoOutput(true);
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        boolean ok = c.getResponseCode() < 400;
-        return JsonParser.parseReader(new InputStreamReader(ok ? c.getInputStream() : c.getErrorStream(), StandardCharsets.UTF_8)).getAsJsonObject();
-    }
-
     /** Checkout's calls: two bags of apples from Frutas Ana picked up in the shop, then paid (or not). */
     static String placeOrder(String token, boolean paid) throws Exception {
         String email = "cliente@example.com";
-        JsonObject created = post("/order/create.php", "email", email, "token", token, "delivery", "shop",
+        JsonObject created = answer("/order/create.php", "email", email, "token", token, "delivery", "shop",
                 "order", "[{\"sid\":\"1\",\"price\":0,\"prods\":[{\"id\":\"1\",\"units\":2}],\"tickets\":[]}]",
                 "delivery_date", "2030-01-10", "delivery_time", "10:00");
         String oid = created.getAsJsonObject("order").get("oid").getAsString();
         backend.setBillingPaid(paid);
-        post("/order/create-transaction.php", "email", email, "token", token, "oid", oid, "nonce", "fake-valid-nonce");
+        answer("/order/create-transaction.php", "email", email, "token", token, "oid", oid, "nonce", "fake-valid-nonce");
         backend.setBillingPaid(false);
         return oid;
     }
@@ -72,15 +53,6 @@ public class ClientOrdersTest extends AppTestCase {
             if (oid.equals(o.getAsJsonObject().get("oid").getAsString())) return o.getAsJsonObject();
         }
         throw new AssertionError("no order " + oid);
-    }
-
-    /** The client home as launched, with the category chooser it opens on start set aside. */
-    static Activity home(Activity launched) {
-        // Robolectric keeps one queue of started activities for all activities.
-        while (shadowOf(launched).getNextStartedActivity() != null || shadowOf(launched).getNextStartedActivityForResult() != null) {
-            // the chooser (CategorySelectionActivity) and whatever else the start opened
-        }
-        return launched;
     }
 
     /** The client home's tracking tab. */
@@ -109,7 +81,7 @@ public class ClientOrdersTest extends AppTestCase {
     @Test
     public void trackingLeavesOutTheCartAndShowsAFailedPayment() throws Exception {
         String token = loginAs("cliente@example.com", "cliente123").getClient().getToken();
-        post("/order/create.php", "email", "cliente@example.com", "token", token, "delivery", "shop",
+        answer("/order/create.php", "email", "cliente@example.com", "token", token, "delivery", "shop",
                 "order", "[{\"sid\":\"1\",\"price\":0,\"prods\":[{\"id\":\"2\",\"units\":1}],\"tickets\":[]}]");
         Activity home = home(launch());
         ClientTrackingFragment empty = showTracking(home);
@@ -180,7 +152,7 @@ public class ClientOrdersTest extends AppTestCase {
         assertEquals("0", order(oid).getAsJsonArray("shop_orders").get(0).getAsJsonObject().get("rated").getAsString());
 
         String shoid = order(oid).getAsJsonArray("shop_orders").get(0).getAsJsonObject().get("shid").getAsString();
-        post("/user/add-rating.php", "email", "cliente@example.com", "token", token, "shoid", shoid, "rating", "5");
+        answer("/user/add-rating.php", "email", "cliente@example.com", "token", token, "shoid", shoid, "rating", "5");
         list.performItemClick(null, 0, 0);
         waitFor(() -> shadowOf(history).peekNextStartedActivity() != null);
         Activity again = follow(history);
@@ -209,7 +181,7 @@ public class ClientOrdersTest extends AppTestCase {
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
         waitFor(() -> badge.getVisibility() == View.GONE);
         assertNotNull(detail);
-        assertFalse(post("/user/notification-count.php", "email", "cliente@example.com", "token",
+        assertFalse(answer("/user/notification-count.php", "email", "cliente@example.com", "token",
                 mobi.jallenix.manzaning.utils.Utils.getToken(home)).get("count").getAsInt() > 0);
     }
 }

@@ -1,7 +1,6 @@
 package mobi.jallenix.manzaning.shop;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,10 +30,8 @@ import mobi.jallenix.manzaning.activities.ProductDetailActivity;
 import mobi.jallenix.manzaning.activities.ShopDetailActivity;
 import mobi.jallenix.manzaning.activities.ShopProductsActivity;
 import mobi.jallenix.manzaning.api.model.NewShopOrder;
-import mobi.jallenix.manzaning.utils.Utils;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J12 a shop, its products, a product's detail and adding units to the cart: from the launcher. */
@@ -136,13 +133,6 @@ public class ShopTest extends AppTestCase {
 
     // ---------------------------------------------------------------- helpers
 
-    static MainClientActivity home() {
-        Utils.setWalkthroughBeenShown(RuntimeEnvironment.getApplication());
-        MainClientActivity home = (MainClientActivity) launch();
-        waitFor(() -> !home.getShopsList().isEmpty());
-        return home;
-    }
-
     /** Taps the shop in the home grid and waits for its catalogue. */
     static ShopDetailActivity openShop(MainClientActivity home, String name) {
         AdapterView<?> shops = home.findViewById(R.id.list);
@@ -176,29 +166,5 @@ public class ShopTest extends AppTestCase {
     static String badge(MainClientActivity home) {
         TextView badge = home.findViewById(R.id.orders_badge);
         return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";
-    }
-
-    /** The shown row (child of the list) whose texts include the given line, or null. */
-    static View row(ViewGroup list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View child = list.getChildAt(i);
-            if (("\n" + texts(child)).contains("\n" + text + "\n")) {
-                return child;
-            }
-        }
-        return null;
-    }
-
-    static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void click(AdapterView<?> list, String text) {
-        View row = row(list, text);
-        assertNotNull(text, row);
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
