@@ -35,6 +35,8 @@ public class StartTest extends AppTestCase {
         launch();
         waitFor(() -> updateDialog() != null);
         assertFalse(shadowOf(updateDialog()).isCancelable());
+        settle();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 
     @Test

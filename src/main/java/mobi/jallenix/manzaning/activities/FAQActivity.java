@@ -21,7 +21,7 @@ import mobi.jallenix.manzaning.activities.base.BaseActivity;
 public class FAQActivity extends BaseActivity {
 
     private static final String TAG = "FAQActivity";
-    private static final String FAQ_URL = "https://shop.example/faq";
+    private static final String FAQ_URL = System.getProperty("manzaning.endpoint", "https://shop.example/api/v3") + "/faq";
 
     Toolbar toolbar;
     ImageView toolbarImg;

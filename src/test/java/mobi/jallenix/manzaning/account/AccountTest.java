@@ -14,9 +14,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Parcelable;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
@@ -283,6 +286,9 @@ public class AccountTest extends AppTestCase {
         assertEquals(RegisterActivity.class, register.getClass());
         click(register.findViewById(R.id.rb_client));
         assertNotNull(register.findViewById(R.id.edit_firstname));
+        // added over the profile picker, which must neither show nor take taps through it
+        View form = ((FragmentActivity) register).getSupportFragmentManager().findFragmentById(R.id.fragment_content).getView();
+        assertTrue(form.isOpaque() && form.isClickable());
         return register;
     }
 

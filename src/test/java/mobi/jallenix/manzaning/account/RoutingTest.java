@@ -5,10 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -98,6 +101,12 @@ public class RoutingTest extends AppTestCase {
         Activity home = clientHome();
         String prompt = app().getString(R.string.update_available);
         waitFor(() -> dialog(prompt) != null);
+        // shown by the home, not used up by the launcher that closed at once
+        Context owner = dialog(prompt).getContext();
+        while (!(owner instanceof Activity)) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        assertSame(home, owner);
         click(((AlertDialog) dialog(prompt)).getButton(DialogInterface.BUTTON_NEGATIVE));
         assertNull(dialog(prompt));
 

@@ -136,6 +136,15 @@ public class BrowseTest extends AppTestCase {
         assertEquals(1, order.getShop_order_products().get(0).getQuantity());
         assertEquals(2.5, order.getShopOrderPrice(), 0.001);
         assertEquals("1", ((TextView) home.findViewById(R.id.orders_badge)).getText().toString());
+        // the count sits on the cart's own tab
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View badge = home.findViewById(R.id.orders_badge);
+        View cart = home.findViewById(R.id.tab_cart);
+        int[] badgeAt = new int[2];
+        int[] cartAt = new int[2];
+        badge.getLocationInWindow(badgeAt);
+        cart.getLocationInWindow(cartAt);
+        assertTrue(badge.getWidth() > 0 && badgeAt[0] > cartAt[0] && badgeAt[0] + badge.getWidth() < cartAt[0] + cart.getWidth());
 
         tap(home.findViewById(R.id.tab_home));
         waitFor(() -> home.findViewById(R.id.list) != null && row(home.findViewById(R.id.list), "Frutas Ana") != null);

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.braintreepayments.api.dropin.DropInActivity;
 import com.braintreepayments.api.dropin.DropInResult;
 import com.braintreepayments.api.models.CardNonce;
 import com.braintreepayments.api.models.PaymentMethodNonce;
@@ -360,6 +361,8 @@ public class CheckoutTest extends AppTestCase {
     private static Fragment paymentStep(Activity checkout) {
         for (Fragment f : ((FragmentActivity) checkout).getSupportFragmentManager().getFragments()) {
             if (f instanceof CheckoutPaymentFragment) {
+                // added over the address step, which must neither show nor take taps through it
+                assertTrue(f.getView().isOpaque() && f.getView().isClickable());
                 waitFor(() -> !progressShowing());
                 return f;
             }
@@ -368,16 +371,20 @@ public class CheckoutTest extends AppTestCase {
     }
 
     /**
-     * What Braintree Drop-in hands back for a card (its service can't be reached here, and building
-     * its request needs the unserved 3-D Secure library): RESULT_OK with a DropInResult holding a nonce.
+     * Taps "Añadir método de pago", takes the Drop-in intent the app starts and hands back what
+     * Drop-in returns for a card (its service can't be reached here): RESULT_OK with a DropInResult
+     * holding a nonce.
      */
     private static void handDropInNonce(Fragment payment) throws Exception {
+        click(payment.getView().findViewById(R.id.tv_add_payment_method));
+        ShadowActivity.IntentForResult dropIn = shadowOf(payment.getActivity()).getNextStartedActivityForResult();
+        assertEquals(DropInActivity.class.getName(), dropIn.intent.getComponent().getClassName());
         DropInResult result = new DropInResult();
         Method nonce = DropInResult.class.getDeclaredMethod("paymentMethodNonce", PaymentMethodNonce.class);
         nonce.setAccessible(true);
         nonce.invoke(result, CardNonce.fromJson("{\"creditCards\":[{\"type\":\"CreditCard\",\"nonce\":\"fake-valid-nonce\","
                 + "\"description\":\"ending in 11\",\"details\":{\"cardType\":\"Visa\",\"lastTwo\":\"11\",\"lastFour\":\"1111\"}}]}"));
-        payment.onActivityResult(7, Activity.RESULT_OK, new Intent().putExtra(DropInResult.EXTRA_DROP_IN_RESULT, result));
+        shadowOf(payment.getActivity()).receiveResult(dropIn.intent, Activity.RESULT_OK, new Intent().putExtra(DropInResult.EXTRA_DROP_IN_RESULT, result));
         idle();
         assertEquals("Visa finalizada en 1111", text(payment.getView(), R.id.payment_method_title));
     }

@@ -17,6 +17,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -25,6 +26,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 
+import com.braintreepayments.api.dropin.DropInActivity;
 import com.braintreepayments.api.models.CardNonce;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -50,6 +52,7 @@ import mobi.jallenix.manzaning.utils.Utils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J20 profile, addresses and cards, J22 invitations, J23 information pages. */
@@ -243,6 +246,13 @@ public class ClientAccountTest extends AppTestCase {
         ClientProfileActivity profile = openProfile();
         LinearLayout shown = profile.findViewById(R.id.credit_card_cont);
         assertEquals(2, shown.getChildCount());
+        // "Añadir tarjeta" opens Drop-in; its RESULT_OK reloads the profile's cards
+        click(profile.findViewById(R.id.btn_add_creditcard));
+        ShadowActivity.IntentForResult dropIn = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(DropInActivity.class.getName(), dropIn.intent.getComponent().getClassName());
+        View before = shown.getChildAt(0);
+        shadowOf(profile).receiveResult(dropIn.intent, Activity.RESULT_OK, new Intent());
+        waitFor(() -> shown.getChildCount() == 2 && shown.getChildAt(0) != before);
         shown.getChildAt(1).findViewById(R.id.imageViewRemoveCard).performClick();
         ((AlertDialog) dialogShowing(profile.getString(R.string.dialog_delete_card))).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> shown.getChildCount() == 1);
@@ -324,7 +334,7 @@ public class ClientAccountTest extends AppTestCase {
         Activity home = home(clientHome());
         home.findViewById(R.id.faq).performClick();
         FAQActivity faq = (FAQActivity) follow(home);
-        assertEquals("https://shop.example/faq", shadowOf((WebView) faq.findViewById(R.id.faq_webview)).getLastLoadedUrl());
+        assertEquals(backend.url() + "/faq", shadowOf((WebView) faq.findViewById(R.id.faq_webview)).getLastLoadedUrl());
         assertEquals("Preguntas frecuentes", faq.getSupportActionBar().getTitle());
 
         idle();
