@@ -1,5 +1,6 @@
 package mobi.jallenix.manzaning.business;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayInputStream;
+import java.net.URL;
 
 import mobi.jallenix.manzaning.AppTestCase;
 import mobi.jallenix.manzaning.R;
@@ -45,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class ShopSetupTest extends AppTestCase {
 
     @Test
-    public void aNewShopRegistersAndSetsUpItsCategoriesTimetableAndImages() {
+    public void aNewShopRegistersAndSetsUpItsCategoriesTimetableAndImages() throws Exception {
         Activity register = openBusinessRegistration();
         fillRegistration(register, "nueva@example.com", "secreta1", "secreta1");
         click(register, R.id.btn_register);
@@ -98,6 +100,7 @@ public class ShopSetupTest extends AppTestCase {
         assertEquals("[{\"days\":[\"MON\",\"FRI\"],\"date_ini\":{\"ini\":\"09:00:00\",\"end\":\"14:00:00\"},\"is24h\":false,"
                 + "\"date_end\":{\"ini\":\"17:00:00\",\"end\":\"20:30:00\"}}]", shop.get("timetable_array").toString());
         assertTrue(shop.get("image").getAsString().startsWith("/img/up"));
+        assertArrayEquals(new byte[] {1, 2, 3, 4}, new URL(backend.root() + shop.get("image").getAsString()).openStream().readAllBytes());
         assertEquals("931234567", shop.get("phone").getAsString());
         assertEquals("Verdura ecológica", shop.get("description").getAsString());
         assertEquals("1", shop.get("visible").getAsString());

@@ -26,6 +26,8 @@ class State {
     JsonObject db;
     String root = "";
     boolean billingPaid;
+    /** The uploaded images' bytes by their URL path. */
+    final java.util.Map<String, byte[]> images = new java.util.concurrent.ConcurrentHashMap<>();
 
     State() {
         load();
@@ -34,6 +36,7 @@ class State {
     /** (Re)loads the seed: the state the server starts with. */
     void load() {
         billingPaid = false;
+        images.clear();
         try (InputStream in = State.class.getClassLoader().getResourceAsStream("backend-seed.json")) {
             if (in == null) throw new IllegalStateException("backend-seed.json not on the class path");
             db = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
@@ -141,9 +144,13 @@ class State {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
     }
 
-    /** Stores an uploaded image (if any) and returns its URL path on this server. */
+    /** Stores an uploaded image (if any) and returns its URL path on this server: .png for PNG bytes, else .jpg (the app sends JPEG). */
     String image(Req r, String part) {
-        return r.files.containsKey(part) ? "/img/up" + newId() + ".png" : null;
+        byte[] b = r.files.get(part);
+        if (b == null) return null;
+        String path = "/img/up" + newId() + (b.length > 0 && (b[0] & 0xff) == 0x89 ? ".png" : ".jpg");
+        images.put(path, b);
+        return path;
     }
 
     // ---------------------------------------------------------------- accounts and sessions
