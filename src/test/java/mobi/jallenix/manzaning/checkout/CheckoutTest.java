@@ -26,11 +26,11 @@ import com.braintreepayments.api.dropin.DropInResult;
 import com.braintreepayments.api.models.CardNonce;
 import com.braintreepayments.api.models.PaymentMethodNonce;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.lang.reflect.Method;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
@@ -143,9 +143,12 @@ public class CheckoutTest extends AppTestCase {
     }
 
     @Test
-    public void anUnverifiedClientIsRefusedTheOrderAndCanAskForTheVerificationMailAgain() throws Exception {
-        account().addProperty("verified", "0");
-        Activity checkout = loggedInCheckout(1);
+    public void aNewClientIsRefusedTheOrderUntilItOpensTheLinkOfTheVerificationMail() throws Exception {
+        post("/user/register.php", "email", "nuevo@example.com", "pwd", "secreta1");
+        loginAs("nuevo@example.com", "secreta1");
+        Activity home = launch();
+        fillCart(home, 1);
+        Activity checkout = openCheckout(home);
         click(checkout.findViewById(R.id.checkout_delivery_method_shop));
         select(checkout, R.id.delivery_day_spinner, 0);
         click(checkout.findViewById(R.id.btn_checkout));
@@ -156,9 +159,13 @@ public class CheckoutTest extends AppTestCase {
         assertEquals(0, backend.state().getAsJsonArray("orders").size());
 
         click(((AlertDialog) dialog("Debes verificar tu email")).getButton(Dialog.BUTTON_NEGATIVE));
-        waitFor(() -> account().has("verification_emails"));
-        assertEquals(1, account().get("verification_emails").getAsInt());
         assertNotNull(dialog(checkout.getString(R.string.resend_email_text)));
+        // The mails sent on registration and on "Reenviar email": the test reads the last one and opens its link.
+        JsonArray mails = backend.state().getAsJsonArray("mails");
+        waitFor(() -> mails.size() == 2);
+        new URL(mails.get(1).getAsJsonObject().get("link").getAsString()).openStream().close();
+        click(payment.getView().findViewById(R.id.btn_checkout));
+        waitFor(() -> backend.state().getAsJsonArray("orders").size() == 1);
     }
 
     @Test
@@ -419,15 +426,6 @@ public class CheckoutTest extends AppTestCase {
             }
         }
         return false;
-    }
-
-    private static JsonObject account() {
-        for (JsonElement a : backend.state().getAsJsonArray("accounts")) {
-            if (CLIENT.equals(a.getAsJsonObject().get("email").getAsString())) {
-                return a.getAsJsonObject();
-            }
-        }
-        throw new AssertionError(CLIENT);
     }
 
     private static JsonObject lastOrder() {

@@ -43,7 +43,7 @@ class State {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
-        for (String k : new String[]{"orders", "instant_orders", "invites", "cards", "addresses"})
+        for (String k : new String[]{"orders", "instant_orders", "invites", "cards", "addresses", "mails"})
             if (!db.has(k)) db.add(k, new JsonArray());
         if (!db.has("tokens")) db.add("tokens", new JsonObject());
         if (!db.has("seq")) db.addProperty("seq", 1000);
@@ -166,6 +166,14 @@ class State {
         String t = UUID.randomUUID().toString().replace("-", "");
         db.getAsJsonObject("tokens").addProperty(t, s(account, "email"));
         return t;
+    }
+
+    /** No mail leaves this machine: the verification mail (to whom, its link) is written to standard output and kept in "mails". */
+    void mailVerification(JsonObject a) {
+        if (!a.has("verify_code")) a.addProperty("verify_code", UUID.randomUUID().toString().replace("-", ""));
+        String link = root + Backend.PREFIX + "/user/verify-email.php?code=" + s(a, "verify_code");
+        arr("mails").add(obj("to", s(a, "email"), "link", link));
+        System.out.println("Email a " + s(a, "email") + ": verifica tu email en " + link);
     }
 
     /** The account of the email+token sent (e-mail under "email" or "client_email"); 403 if wrong. */
@@ -365,6 +373,13 @@ class State {
             if (!q.isEmpty() && plain(street).contains(q)) predictions.add(obj("description", street));
         }
         return obj("status", predictions.size() > 0 ? "OK" : "ZERO_RESULTS", "predictions", predictions);
+    }
+
+    /** The link of the verification mail: its account becomes verified. */
+    String verifyEmail(String code) {
+        JsonObject a = find(arr("accounts"), "verify_code", code);
+        if (a != null) a.addProperty("verified", "1");
+        return "<html><body><p>" + (a == null ? "El enlace no es válido." : "Tu email está verificado.") + "</p></body></html>";
     }
 
     /** The contract payment page (BusinessPaymentWebViewActivity posts here): unpaid unless billing is paid. */

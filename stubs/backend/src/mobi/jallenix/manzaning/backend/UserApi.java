@@ -134,6 +134,7 @@ class UserApi {
             for (String k : new String[]{"categories", "images", "timetable_array", "products", "comments"}) shop.add(k, new JsonArray());
             st.arr("shops").add(shop);
             st.arr("accounts").add(a);
+            st.mailVerification(a);
             return loginResult(a);
         }
         a.addProperty("ambassador_code", email.split("@")[0].toUpperCase().replaceAll("[^A-Z0-9]", "") + st.newId());
@@ -145,6 +146,7 @@ class UserApi {
             arr(a, "promotions").add(obj("name", "Primer envío gratis", "type", "primerenvio", "value", "0"));
         }
         st.arr("accounts").add(a);
+        st.mailVerification(a);
         return ok("client-data", st.userJson(a, st.newToken(a)));
     }
 
@@ -190,8 +192,7 @@ class UserApi {
     }
 
     private JsonObject sendVerification(Req r) {
-        JsonObject a = st.user(r);
-        a.addProperty("verification_emails", a.has("verification_emails") ? a.get("verification_emails").getAsInt() + 1 : 1);
+        st.mailVerification(st.user(r));
         return ok();
     }
 
