@@ -35,10 +35,10 @@ import org.robolectric.shadows.ShadowToast;
 /** J18 tracking, J19 history and rating, J21 notifications: the client's orders and inbox. */
 public class ClientOrdersTest extends AppTestCase {
 
-    /** Checkout's calls: two bags of apples from Frutas Ana picked up in the shop, then paid (or not). */
-    static String placeOrder(String token, boolean paid) throws Exception {
+    /** Checkout's calls: two bags of apples from Frutas Ana picked up in the shop or delivered home, then paid (or not). */
+    static String placeOrder(String token, boolean paid, String delivery) throws Exception {
         String email = "cliente@example.com";
-        JsonObject created = answer("/order/create.php", "email", email, "token", token, "delivery", "shop",
+        JsonObject created = answer("/order/create.php", "email", email, "token", token, "delivery", delivery, "aid", "a1",
                 "order", "[{\"sid\":\"1\",\"price\":0,\"prods\":[{\"id\":\"1\",\"units\":2}],\"tickets\":[]}]",
                 "delivery_date", "2030-01-10", "delivery_time", "10:00");
         String oid = created.getAsJsonObject("order").get("oid").getAsString();
@@ -67,7 +67,7 @@ public class ClientOrdersTest extends AppTestCase {
     @Test
     public void trackingShowsThePaidOrderWithItsShopAndState() throws Exception {
         String token = loginAs("cliente@example.com", "cliente123").getClient().getToken();
-        String oid = placeOrder(token, true);
+        String oid = placeOrder(token, true, "shop");
         Activity home = home(launch());
         ClientTrackingFragment tracking = showTracking(home);
         waitFor(() -> tracking.getListAdapter() != null);
@@ -89,7 +89,7 @@ public class ClientOrdersTest extends AppTestCase {
         assertEquals(0, empty.getListAdapter().getCount());
         assertEquals(View.VISIBLE, empty.getView().findViewById(android.R.id.empty).getVisibility());
 
-        placeOrder(token, false);
+        placeOrder(token, false, "shop");
         ClientTrackingFragment failed = showTracking(home);
         waitFor(() -> failed.getListAdapter() != null);
         assertTrue(texts(failed.getView()).contains("Pago fallido"));
@@ -98,7 +98,7 @@ public class ClientOrdersTest extends AppTestCase {
     @Test
     public void historyDetailRatesTheShopWithTitleAndComment() throws Exception {
         String token = loginAs("cliente@example.com", "cliente123").getClient().getToken();
-        String oid = placeOrder(token, true);
+        String oid = placeOrder(token, true, "delivery");
         Activity home = home(launch());
         waitFor(() -> home.findViewById(R.id.history).getVisibility() == View.VISIBLE);
         home.findViewById(R.id.history).performClick();
@@ -110,6 +110,7 @@ public class ClientOrdersTest extends AppTestCase {
         OrderHistoryDetailActivity detail = (OrderHistoryDetailActivity) follow(history);
         String shown = texts(detail.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Frutas Ana") && shown.contains("Manzanas golden 1 kg"));
+        assertTrue(shown, shown.contains("10-01-2030\n10:00\n"));
         View rate = detail.findViewById(R.id.orderhistorydetail_button_valorar);
         assertEquals(View.VISIBLE, rate.getVisibility());
 
@@ -133,7 +134,7 @@ public class ClientOrdersTest extends AppTestCase {
     @Test
     public void ratingWithoutStarsIsRefusedAndARatedOrderCannotBeRatedAgain() throws Exception {
         String token = loginAs("cliente@example.com", "cliente123").getClient().getToken();
-        String oid = placeOrder(token, true);
+        String oid = placeOrder(token, true, "shop");
         Activity home = home(launch());
         home.findViewById(R.id.history).performClick();
         HistoryActivity history = (HistoryActivity) follow(home);

@@ -53,6 +53,7 @@ public class ShopTest extends AppTestCase {
         assertEquals(AllCommentsActivity.class, all.getClass());
         waitFor(() -> texts(all.getWindow().getDecorView()).contains("Muy buena fruta"));
         assertEquals(2, ((AdapterView<?>) all.findViewById(R.id.list_comments)).getCount());
+        assertTrue(texts(all.getWindow().getDecorView()).contains("02/03/2024"));
 
         tap(shop.findViewById(R.id.tab_shop_catalog));
         click(shop.findViewById(R.id.shop_catalog_list), "Manzanas golden 1 kg");

@@ -309,16 +309,9 @@ class OrderApi {
         JsonObject o = os[0];
         if (!s(a, "email").equalsIgnoreCase(s(o, "client"))) throw new Http(403, "Este pedido no es tuyo.");
         boolean delivery = "delivery".equals(s(o, "delivery-method"));
-        String when = null;
-        try {
-            when = new SimpleDateFormat("dd/MM/yy HH:mm").format(new SimpleDateFormat("yyyy-MM-dd HH:mm")
-                    .parse(s(o, "delivery-date") + " " + s(o, "delivery-hour", "00:00").substring(0, 5)));
-        } catch (Exception e) {
-            when = s(o, "delivery-date");
-        }
         return ok("order", obj("order_id", s(o, "oid"), "order_price_deliver", d(o, "shipping_price"),
                 "order_price_discount", d(o, "discount"), "promotion_name", s(o, "promotion_name"),
-                "order_delivery", s(o, "delivery-method"), "order_address", s(o, "address_text"), "order_delivery_date", when,
+                "order_delivery", s(o, "delivery-method"), "order_address", s(o, "address_text"), "order_delivery_date", deliveryAt(o),
                 "shop_order_ticket", s(os[1], "ticket-image-url", ""), "order_delivery_type", delivery ? "scheduled" : null,
                 "sid", s(os[1], "sid"), "comments", "1".equals(s(os[1], "rated")) ? 1 : 0));
     }
@@ -331,7 +324,14 @@ class OrderApi {
                 "state", s(so, "state"), "client-image-url", s(c, "image-url", ""), "ticket-image-url", s(so, "ticket-image-url", ""),
                 "client-name", (s(c, "name", "") + " " + s(c, "lastname", "")).trim(), "client-id", s(c, "id"),
                 "order-name", "Pedido " + s(o, "number"), "order-description", s(so, "description"),
-                "order_delivery_date", s(o, "delivery-date") == null ? "" : s(o, "delivery-date") + " " + s(o, "delivery-hour", ""));
+                "order_delivery_date", deliveryAt(o));
+    }
+
+    /** The delivery as the app parses it, "yyyy-MM-dd HH:mm:ss": the day at the slot's start, express ("0") at the order's time. */
+    private static String deliveryAt(JsonObject o) {
+        String day = s(o, "delivery-date"), hour = s(o, "delivery-hour", "0");
+        if (day == null || day.isEmpty()) return "";
+        return day + " " + (hour.matches("\\d\\d:\\d\\d.*") ? hour.substring(0, 5) + ":00" : s(o, "date").substring(11));
     }
 
     /** The shop's paid orders: open ones by delivery method, delivered ones, and instant orders to price. */

@@ -542,7 +542,7 @@ class UserApi {
         os[1].addProperty("rated", "1");
         os[1].addProperty("rating", value);
         arr(st.shopOr404(s(os[1], "sid")), "comments").add(obj("rating_title", r.p("title", ""),
-                "rating_comment", r.p("comment", ""), "rating_value", value, "rating_date", now().substring(0, 10),
+                "rating_comment", r.p("comment", ""), "rating_value", value, "rating_date", now(),
                 "client_image", s(a, "image-url", ""), "client", s(a, "email"), "shoid", r.p("shoid")));
         return ok();
     }
