@@ -2,6 +2,7 @@ package mobi.jallenix.manzaning.browse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,7 @@ public class BrowseTest extends AppTestCase {
         assertEquals(View.GONE, home.findViewById(R.id.search_bar_container).getVisibility());
         ViewGroup markets = home.findViewById(R.id.markets_recyclerview);
         waitFor(() -> row(markets, "Mercado de San Antón") != null);
+        assertNull(row(markets, "Mercat de Santa Caterina")); // Madrid's
         tap(row(markets, "Mercado de San Antón").findViewById(R.id.rowmarket_image));
 
         waitFor(() -> home.findViewById(R.id.marketdetail_list) != null

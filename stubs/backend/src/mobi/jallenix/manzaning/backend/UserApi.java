@@ -292,10 +292,12 @@ class UserApi {
                 "city_id", city);
     }
 
+    /** markets-list: the markets of the city at lat/lon (as the shop lists), nearest first. */
     private JsonObject markets(Req r) {
         JsonArray out = new JsonArray();
         List<JsonObject> ms = new ArrayList<>();
-        for (JsonObject mk : each(st.arr("markets"))) ms.add(mk);
+        String city = cityOf(r);
+        for (JsonObject mk : each(st.arr("markets"))) if (city == null || city.equals(s(mk, "city_id"))) ms.add(mk);
         ms.sort((x, y) -> Double.compare(distanceKm(x, r.p("lat"), r.p("lon")), distanceKm(y, r.p("lat"), r.p("lon"))));
         for (JsonObject mk : ms) out.add(mk.deepCopy());
         return ok("market-list", out);
