@@ -26,6 +26,8 @@ class State {
     JsonObject db;
     String root = "";
     boolean billingPaid;
+    /** The uploaded images' bytes by their URL path. */
+    final java.util.Map<String, byte[]> images = new java.util.concurrent.ConcurrentHashMap<>();
 
     State() {
         load();
@@ -34,13 +36,14 @@ class State {
     /** (Re)loads the seed: the state the server starts with. */
     void load() {
         billingPaid = false;
+        images.clear();
         try (InputStream in = State.class.getClassLoader().getResourceAsStream("backend-seed.json")) {
             if (in == null) throw new IllegalStateException("backend-seed.json not on the class path");
             db = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
-        for (String k : new String[]{"orders", "instant_orders", "invites", "cards", "addresses"})
+        for (String k : new String[]{"orders", "instant_orders", "invites", "cards", "addresses", "mails"})
             if (!db.has(k)) db.add(k, new JsonArray());
         if (!db.has("tokens")) db.add("tokens", new JsonObject());
         if (!db.has("seq")) db.addProperty("seq", 1000);
@@ -141,9 +144,13 @@ class State {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
     }
 
-    /** Stores an uploaded image (if any) and returns its URL path on this server. */
+    /** Stores an uploaded image (if any) and returns its URL path on this server: .png for PNG bytes, else .jpg (the app sends JPEG). */
     String image(Req r, String part) {
-        return r.files.containsKey(part) ? "/img/up" + newId() + ".png" : null;
+        byte[] b = r.files.get(part);
+        if (b == null) return null;
+        String path = "/img/up" + newId() + (b.length > 0 && (b[0] & 0xff) == 0x89 ? ".png" : ".jpg");
+        images.put(path, b);
+        return path;
     }
 
     // ---------------------------------------------------------------- accounts and sessions
@@ -159,6 +166,14 @@ class State {
         String t = UUID.randomUUID().toString().replace("-", "");
         db.getAsJsonObject("tokens").addProperty(t, s(account, "email"));
         return t;
+    }
+
+    /** No mail leaves this machine: the verification mail (to whom, its link) is written to standard output and kept in "mails". */
+    void mailVerification(JsonObject a) {
+        if (!a.has("verify_code")) a.addProperty("verify_code", UUID.randomUUID().toString().replace("-", ""));
+        String link = root + Backend.PREFIX + "/user/verify-email.php?code=" + s(a, "verify_code");
+        arr("mails").add(obj("to", s(a, "email"), "link", link));
+        System.out.println("Email a " + s(a, "email") + ": verifica tu email en " + link);
     }
 
     /** The account of the email+token sent (e-mail under "email" or "client_email"); 403 if wrong. */
@@ -358,6 +373,13 @@ class State {
             if (!q.isEmpty() && plain(street).contains(q)) predictions.add(obj("description", street));
         }
         return obj("status", predictions.size() > 0 ? "OK" : "ZERO_RESULTS", "predictions", predictions);
+    }
+
+    /** The link of the verification mail: its account becomes verified. */
+    String verifyEmail(String code) {
+        JsonObject a = find(arr("accounts"), "verify_code", code);
+        if (a != null) a.addProperty("verified", "1");
+        return "<html><body><p>" + (a == null ? "El enlace no es válido." : "Tu email está verificado.") + "</p></body></html>";
     }
 
     /** The contract payment page (BusinessPaymentWebViewActivity posts here): unpaid unless billing is paid. */

@@ -134,6 +134,7 @@ class UserApi {
             for (String k : new String[]{"categories", "images", "timetable_array", "products", "comments"}) shop.add(k, new JsonArray());
             st.arr("shops").add(shop);
             st.arr("accounts").add(a);
+            st.mailVerification(a);
             return loginResult(a);
         }
         a.addProperty("ambassador_code", email.split("@")[0].toUpperCase().replaceAll("[^A-Z0-9]", "") + st.newId());
@@ -145,6 +146,7 @@ class UserApi {
             arr(a, "promotions").add(obj("name", "Primer envío gratis", "type", "primerenvio", "value", "0"));
         }
         st.arr("accounts").add(a);
+        st.mailVerification(a);
         return ok("client-data", st.userJson(a, st.newToken(a)));
     }
 
@@ -190,8 +192,7 @@ class UserApi {
     }
 
     private JsonObject sendVerification(Req r) {
-        JsonObject a = st.user(r);
-        a.addProperty("verification_emails", a.has("verification_emails") ? a.get("verification_emails").getAsInt() + 1 : 1);
+        st.mailVerification(st.user(r));
         return ok();
     }
 
@@ -291,10 +292,12 @@ class UserApi {
                 "city_id", city);
     }
 
+    /** markets-list: the markets of the city at lat/lon (as the shop lists), nearest first. */
     private JsonObject markets(Req r) {
         JsonArray out = new JsonArray();
         List<JsonObject> ms = new ArrayList<>();
-        for (JsonObject mk : each(st.arr("markets"))) ms.add(mk);
+        String city = cityOf(r);
+        for (JsonObject mk : each(st.arr("markets"))) if (city == null || city.equals(s(mk, "city_id"))) ms.add(mk);
         ms.sort((x, y) -> Double.compare(distanceKm(x, r.p("lat"), r.p("lon")), distanceKm(y, r.p("lat"), r.p("lon"))));
         for (JsonObject mk : ms) out.add(mk.deepCopy());
         return ok("market-list", out);
@@ -541,7 +544,7 @@ class UserApi {
         os[1].addProperty("rated", "1");
         os[1].addProperty("rating", value);
         arr(st.shopOr404(s(os[1], "sid")), "comments").add(obj("rating_title", r.p("title", ""),
-                "rating_comment", r.p("comment", ""), "rating_value", value, "rating_date", now().substring(0, 10),
+                "rating_comment", r.p("comment", ""), "rating_value", value, "rating_date", now(),
                 "client_image", s(a, "image-url", ""), "client", s(a, "email"), "shoid", r.p("shoid")));
         return ok();
     }
