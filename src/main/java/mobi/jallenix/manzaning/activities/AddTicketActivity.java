@@ -819,11 +819,11 @@ public class AddTicketActivity extends BaseActivity {
                 }
             }
         } else {
-            // With the promotion off, an empty previous price is filled with the current price.
-            // Both price fields are then non-empty when sent.
-            if (precioAnterior.getText().toString().isEmpty()) {
-                precioAnterior.setText(currentPrice);
-            }
+            // With the promotion off, the previous price is replaced with the current price, so
+            // both prices sent are the price typed. It is cleared first, because the field's
+            // filter judges new text appended to the old.
+            precioAnterior.getText().clear();
+            precioAnterior.setText(currentPrice);
         }
 
         // The store-order field is only required when creating or editing a product, because it is

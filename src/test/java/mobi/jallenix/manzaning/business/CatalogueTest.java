@@ -120,6 +120,18 @@ public class CatalogueTest extends AppTestCase {
     }
 
     @Test
+    public void withoutAPromotionTheEditedPriceIsTheOneClientsPay() throws Exception {
+        MainBusinessActivity home = openCatalogue();
+        tap(cell(home, 1).findViewById(R.id.product_linear));
+        Activity form = follow(home);
+        fill(form, R.id.edit_price, "2.45");
+        tap(form.findViewById(R.id.btn_send));
+        waitFor(form::isFinishing);
+        assertEquals("2.45", product("Plátanos de Canarias 1 kg").get("product_price").getAsString());
+        assertEquals("2.45", product("Plátanos de Canarias 1 kg").get("product_last_price").getAsString());
+    }
+
+    @Test
     public void theFormRefusesAMissingNameAPriceAPromotionPriceOrAStoreOrder() throws Exception {
         MainBusinessActivity home = openCatalogue();
         tap(home.findViewById(R.id.btn_add_product));
