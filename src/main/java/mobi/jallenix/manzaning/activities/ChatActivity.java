@@ -533,10 +533,10 @@ public class ChatActivity extends BaseActivity {
                 public void run() {
                     // Wait up to 30 seconds for the camera to write the image file
                     int trials = 0;
-                    // Stops at once when no camera path was set. Otherwise it waits while the file
-                    // is missing or still empty, at most 30 one-second sleeps, then goes on
-                    // whether or not the file appeared.
-                    while (imageFilePath != null && !imageExists() && (trials++ < 30)) {
+                    // Waits for a camera capture only, and stops at once when no camera path was
+                    // set. Otherwise it waits while the file is missing or still empty, at most 30
+                    // one-second sleeps, then goes on whether or not the file appeared.
+                    while (requestCode == REQUEST_IMAGE_CAPTURE && imageFilePath != null && !imageExists() && (trials++ < 30)) {
                         try {
                             Thread.sleep(1000);
                         } catch (InterruptedException ignored) {

@@ -76,13 +76,18 @@ public class ChatTest extends AppTestCase {
         shadowOf(chat.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png()));
         shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
         waitFor(() -> types(messages("c2")).contains("image"));
+        // a later gallery photo waits for no camera file
+        settle();
+        shadowOf(chat.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png()));
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
+        waitFor(() -> types(messages("c2")).lastIndexOf("image") == 4);
 
         View phone = chat.findViewById(R.id.btn_phonecall);
         assertEquals(View.VISIBLE, phone.getVisibility());
         phone.performClick();
         assertEquals(Uri.parse("tel:910000001"), shadowOf(chat).getNextStartedActivity().getData());
         waitFor(() -> types(messages("c2")).contains("call"));
-        assertEquals(List.of("text", "text", "text", "image", "call"), types(messages("c2")));
+        assertEquals(List.of("text", "text", "text", "image", "image", "call"), types(messages("c2")));
 
         chat.finish();
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
