@@ -515,13 +515,13 @@ public class CheckoutAddressFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Analytics are sent only when enabled. The logged price is the market cart total, so that
-        // cart must exist here.
+        // Analytics are sent only when enabled. The logged price is the checkout's order total,
+        // or the market cart total when it holds no order (an instant order has no market cart).
         if (getActivity() != null && ((MyApplication) getActivity().getApplication()).hasAnalyticsEnabled()) {
             FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(getContext());
             if (firebaseAnalytics != null) {
                 Bundle params = new Bundle();
-                params.putString("price", String.valueOf(MyApplication.getMarketCarrito().getTotal()));
+                params.putString("price", String.valueOf(Utils.getOrderPrice(((CheckoutActivity) getActivity()).orderCart)));
                 firebaseAnalytics.logEvent("begin_checkout", params);
             }
             AppEventsLogger eventLogger = AppEventsLogger.newLogger(getActivity());

@@ -131,7 +131,7 @@ public class ChatTest extends AppTestCase {
 
         ask.performClick();
         waitFor(() -> shadowOf(chat).peekNextStartedActivity() != null);
-        assertEquals(CheckoutActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(CheckoutActivity.class, follow(chat).getClass());
         assertEquals("1", backend.state().getAsJsonArray("instant_orders").get(0).getAsJsonObject().get("sid").getAsString());
     }
 
