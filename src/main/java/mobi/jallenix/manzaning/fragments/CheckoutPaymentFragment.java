@@ -80,8 +80,7 @@ public class CheckoutPaymentFragment extends Fragment implements TextWatcher,
      */
     private static final int REQUEST_CODE = -1;
     /**
-     * Used both for the card screens and for the Drop-in launch. onActivityResult tells results
-     * apart only by resultCode.
+     * Used for the Drop-in launch. The card screens use REQUEST_CODE_ADD_PAYMENT_METHOD.
      */
     private static final int REQUEST_ADD_CC = 7;
 
@@ -398,7 +397,7 @@ public class CheckoutPaymentFragment extends Fragment implements TextWatcher,
     public void onSelectCreditCardClick() {
         if (getActivity() != null) {
             Intent intent = new Intent(getActivity(), ClientCreditCardListActivity.class);
-            startActivityForResult(intent, REQUEST_ADD_CC);
+            startActivityForResult(intent, REQUEST_CODE_ADD_PAYMENT_METHOD);
         }
     }
 
@@ -407,7 +406,7 @@ public class CheckoutPaymentFragment extends Fragment implements TextWatcher,
 
         if (getActivity() != null) {
             Intent intent = new Intent(getActivity(), AddCreditCardActivity.class);
-            startActivityForResult(intent, REQUEST_ADD_CC);
+            startActivityForResult(intent, REQUEST_CODE_ADD_PAYMENT_METHOD);
         }
     }
 
@@ -624,9 +623,12 @@ public class CheckoutPaymentFragment extends Fragment implements TextWatcher,
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // RESULT_OK from the Drop-in carries the DropInResult. Any other non-zero code (0 is
-        // RESULT_CANCELED) is read as the Drop-in error extra, so data must hold one.
-        if (resultCode == REQUEST_CODE) {
+        // The card screens hand back no data: the default card is reloaded with the profile, as
+        // on start. RESULT_OK from the Drop-in carries the DropInResult. Any other non-zero code
+        // (0 is RESULT_CANCELED) is read as the Drop-in error extra, so data must hold one.
+        if (requestCode == REQUEST_CODE_ADD_PAYMENT_METHOD) {
+            loadData();
+        } else if (resultCode == REQUEST_CODE) {
             DropInResult dropResult = data.getParcelableExtra(DropInResult.EXTRA_DROP_IN_RESULT);
             Log.e("On Nonce Result", "Ok");
             mNonce = dropResult.getPaymentMethodNonce();

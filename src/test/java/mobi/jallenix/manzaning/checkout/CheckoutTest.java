@@ -265,6 +265,30 @@ public class CheckoutTest extends AppTestCase {
     }
 
     @Test
+    public void theCardScreensReturnToThePaymentStepWhichShowsTheDefaultCard() throws Exception {
+        backend.state().getAsJsonArray("cards").add(JsonParser.parseString("{\"owner\": \"" + CLIENT
+                + "\", \"token\": \"card2\", \"type\": \"MasterCard\", \"last4\": \"4444\", \"expiry\": \"12/30\", \"default\": \"0\"}"));
+        Activity checkout = loggedInCheckout(1);
+        click(checkout.findViewById(R.id.checkout_delivery_method_shop));
+        select(checkout, R.id.delivery_day_spinner, 0);
+        click(checkout.findViewById(R.id.btn_checkout));
+        Fragment payment = paymentStep(checkout);
+        click(payment.getView().findViewById(R.id.add_card_btn));
+        shadowOf(checkout).receiveResult(shadowOf(checkout).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        waitFor(() -> !progressShowing());
+
+        click(payment.getView().findViewById(R.id.default_card_btn));
+        ShadowActivity.IntentForResult forCard = shadowOf(checkout).getNextStartedActivityForResult();
+        Activity cards = start(forCard.intent);
+        ListView rows = cards.findViewById(R.id.list);
+        waitFor(() -> rows.getAdapter().getCount() == 2);
+        rows.performItemClick(null, 1, 0);
+        waitFor(cards::isFinishing);
+        shadowOf(checkout).receiveResult(forCard.intent, shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
+        waitFor(() -> text(payment.getView(), R.id.default_card_btn).equals(Utils.getHiddenCreditCard("4444")));
+    }
+
+    @Test
     public void theCheckoutTimerEndsTheCheckoutAfterItsMinutes() throws Exception {
         backend.state().getAsJsonObject("delivery").addProperty("checkout_timer", 1.5);
         Activity checkout = loggedInCheckout(1);
