@@ -58,9 +58,11 @@ public class AddressFormActivity extends BaseActivity {
         editPostalCode = (EditText) findViewById(R.id.edit_address_postal_code);
 
         if (address != null) {
-            // The stored address keeps its street line only as a whole description.
             editName.setText(address.getName());
-            editStreet.setText(address.getDescription());
+            editStreet.setText(address.getStreet());
+            editNumber.setText(address.getNumber());
+            editFloor.setText(address.getFloor());
+            editDoor.setText(address.getDoor());
             editCity.setText(address.getCity());
             editPostalCode.setText(address.getCode());
         } else if (location != null) {

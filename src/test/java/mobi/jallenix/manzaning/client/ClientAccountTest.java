@@ -168,6 +168,7 @@ public class ClientAccountTest extends AppTestCase {
         edit.findViewById(R.id.btn_save).performClick();
         waitFor(edit::isFinishing);
         assertEquals("Oficina", mine("addresses").get(1).get("name").getAsString());
+        assertEquals("Calle de Alcalá 21, 2º, Barcelona", mine("addresses").get(1).get("description").getAsString());
 
         addresses.getChildAt(0).performLongClick();
         ((AlertDialog) dialogShowing(profile.getString(R.string.delete_address_message))).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -383,6 +383,7 @@ class UserApi {
         JsonArray out = new JsonArray();
         for (JsonObject x : each(mine("addresses", a)))
             out.add(obj("adid", s(x, "adid"), "name", s(x, "name"), "description", s(x, "description"),
+                    "street", s(x, "street"), "number", s(x, "number"), "floor", s(x, "floor"), "door", s(x, "door"),
                     "code", s(x, "code"), "city", s(x, "city"), "default", "1".equals(s(x, "default")) ? 1 : 0));
         return out;
     }

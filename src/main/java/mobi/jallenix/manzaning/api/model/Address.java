@@ -18,6 +18,10 @@ public class Address implements Parcelable {
     String description;
     String code;
     String city;
+    String street;
+    String number;
+    String floor;
+    String door;
     /**
      * Only 1 marks the default address.
      */
@@ -59,6 +63,22 @@ public class Address implements Parcelable {
         return city;
     }
 
+    public String getStreet() {
+        return street;
+    }
+
+    public String getNumber() {
+        return number;
+    }
+
+    public String getFloor() {
+        return floor;
+    }
+
+    public String getDoor() {
+        return door;
+    }
+
     public boolean isDefault() {
         return isDefault == 1;
     }
@@ -72,6 +92,10 @@ public class Address implements Parcelable {
         description = in.readString();
         code = in.readString();
         city = in.readString();
+        street = in.readString();
+        number = in.readString();
+        floor = in.readString();
+        door = in.readString();
         isDefault = in.readInt();
     }
 
@@ -82,6 +106,10 @@ public class Address implements Parcelable {
         dest.writeString(description);
         dest.writeString(code);
         dest.writeString(city);
+        dest.writeString(street);
+        dest.writeString(number);
+        dest.writeString(floor);
+        dest.writeString(door);
         dest.writeInt(isDefault);
     }
 
