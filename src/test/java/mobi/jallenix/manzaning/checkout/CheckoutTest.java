@@ -54,6 +54,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * J15 checkout and payment: cart -> login -> shipping info -> address step -> payment step (the test
@@ -367,6 +368,8 @@ public class CheckoutTest extends AppTestCase {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = next(home, CheckoutActivity.class)) != null);
         Activity checkout = start(next[0]);
+        // the home's progress dialog may still be up, so the address step shows none of its own
+        settle();
         waitFor(() -> !progressShowing());
         return checkout;
     }
@@ -394,7 +397,7 @@ public class CheckoutTest extends AppTestCase {
             if (f instanceof CheckoutPaymentFragment) {
                 // added over the address step, which must neither show nor take taps through it
                 assertTrue(f.getView().isOpaque() && f.getView().isClickable());
-                waitFor(() -> !progressShowing());
+                waitFor(() -> ReflectionHelpers.getField(f, "mUserProfile") != null && !progressShowing());
                 return f;
             }
         }
