@@ -412,7 +412,7 @@ public class CheckoutTest extends AppTestCase {
     private static void handDropInNonce(Fragment payment) throws Exception {
         click(payment.getView().findViewById(R.id.tv_add_payment_method));
         ShadowActivity.IntentForResult dropIn = shadowOf(payment.getActivity()).getNextStartedActivityForResult();
-        assertEquals(DropInActivity.class.getName(), dropIn.intent.getComponent().getClassName());
+        assertEquals(DropInActivity.class.getName(), payment.getActivity().getPackageManager().resolveActivity(dropIn.intent, 0).activityInfo.name);
         DropInResult result = new DropInResult();
         Method nonce = DropInResult.class.getDeclaredMethod("paymentMethodNonce", PaymentMethodNonce.class);
         nonce.setAccessible(true);

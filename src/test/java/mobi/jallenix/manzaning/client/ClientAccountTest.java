@@ -250,7 +250,7 @@ public class ClientAccountTest extends AppTestCase {
         // "Añadir tarjeta" opens Drop-in; its RESULT_OK reloads the profile's cards
         click(profile.findViewById(R.id.btn_add_creditcard));
         ShadowActivity.IntentForResult dropIn = shadowOf(profile).getNextStartedActivityForResult();
-        assertEquals(DropInActivity.class.getName(), dropIn.intent.getComponent().getClassName());
+        assertEquals(DropInActivity.class.getName(), profile.getPackageManager().resolveActivity(dropIn.intent, 0).activityInfo.name);
         View before = shown.getChildAt(0);
         shadowOf(profile).receiveResult(dropIn.intent, Activity.RESULT_OK, new Intent());
         waitFor(() -> shown.getChildCount() == 2 && shown.getChildAt(0) != before);
