@@ -32,6 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
+import com.braintreepayments.api.dropin.DropInActivity;
 import de.greenrobot.event.EventBus;
 import mobi.jallenix.manzaning.activities.MainClientActivity;
 import mobi.jallenix.manzaning.backend.Backend;
@@ -247,6 +248,13 @@ public abstract class AppTestCase {
             // the chooser (CategorySelectionActivity) and whatever else the start opened
         }
         return launched;
+    }
+
+    /** The intent the activity started last for a result, which must open Drop-in's screen. */
+    protected static Intent startedDropIn(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(DropInActivity.class.getName(), activity.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        return intent;
     }
 
     /** Runs what the main looper has queued. */

@@ -22,7 +22,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.braintreepayments.api.dropin.DropInActivity;
 import com.braintreepayments.api.dropin.DropInResult;
 import com.braintreepayments.api.models.CardNonce;
 import com.braintreepayments.api.models.PaymentMethodNonce;
@@ -411,14 +410,13 @@ public class CheckoutTest extends AppTestCase {
      */
     private static void handDropInNonce(Fragment payment) throws Exception {
         click(payment.getView().findViewById(R.id.tv_add_payment_method));
-        ShadowActivity.IntentForResult dropIn = shadowOf(payment.getActivity()).getNextStartedActivityForResult();
-        assertEquals(DropInActivity.class.getName(), payment.getActivity().getPackageManager().resolveActivity(dropIn.intent, 0).activityInfo.name);
+        Intent dropIn = startedDropIn(payment.getActivity());
         DropInResult result = new DropInResult();
         Method nonce = DropInResult.class.getDeclaredMethod("paymentMethodNonce", PaymentMethodNonce.class);
         nonce.setAccessible(true);
         nonce.invoke(result, CardNonce.fromJson("{\"creditCards\":[{\"type\":\"CreditCard\",\"nonce\":\"fake-valid-nonce\","
                 + "\"description\":\"ending in 11\",\"details\":{\"cardType\":\"Visa\",\"lastTwo\":\"11\",\"lastFour\":\"1111\"}}]}"));
-        shadowOf(payment.getActivity()).receiveResult(dropIn.intent, Activity.RESULT_OK, new Intent().putExtra(DropInResult.EXTRA_DROP_IN_RESULT, result));
+        shadowOf(payment.getActivity()).receiveResult(dropIn, Activity.RESULT_OK, new Intent().putExtra(DropInResult.EXTRA_DROP_IN_RESULT, result));
         idle();
         assertEquals("Visa finalizada en 1111", text(payment.getView(), R.id.payment_method_title));
     }

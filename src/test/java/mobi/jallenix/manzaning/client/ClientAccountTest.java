@@ -26,7 +26,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 
-import com.braintreepayments.api.dropin.DropInActivity;
 import com.braintreepayments.api.models.CardNonce;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -52,7 +51,6 @@ import mobi.jallenix.manzaning.utils.Utils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J20 profile, addresses and cards, J22 invitations, J23 information pages. */
@@ -249,10 +247,9 @@ public class ClientAccountTest extends AppTestCase {
         assertEquals(2, shown.getChildCount());
         // "Añadir tarjeta" opens Drop-in; its RESULT_OK reloads the profile's cards
         click(profile.findViewById(R.id.btn_add_creditcard));
-        ShadowActivity.IntentForResult dropIn = shadowOf(profile).getNextStartedActivityForResult();
-        assertEquals(DropInActivity.class.getName(), profile.getPackageManager().resolveActivity(dropIn.intent, 0).activityInfo.name);
+        Intent dropIn = startedDropIn(profile);
         View before = shown.getChildAt(0);
-        shadowOf(profile).receiveResult(dropIn.intent, Activity.RESULT_OK, new Intent());
+        shadowOf(profile).receiveResult(dropIn, Activity.RESULT_OK, new Intent());
         waitFor(() -> shown.getChildCount() == 2 && shown.getChildAt(0) != before);
         shown.getChildAt(1).findViewById(R.id.imageViewRemoveCard).performClick();
         ((AlertDialog) dialogShowing(profile.getString(R.string.dialog_delete_card))).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
