@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -97,11 +98,13 @@ public class CatalogueTest extends AppTestCase {
         MainBusinessActivity home = openCatalogue();
         tap(cell(home, 0).findViewById(R.id.product_linear));
         Activity form = follow(home);
-        assertEquals("2.90", text(form, R.id.edit_price));
-        assertEquals("2.50", text(form, R.id.edit_precio_anterior));
+        int price = labelled(form.getWindow().getDecorView(), "Precio (€)");
+        int promotionPrice = labelled(form.getWindow().getDecorView(), "Precio con promoción (€)");
+        assertEquals("2.90", text(form, price));
+        assertEquals("2.50", text(form, promotionPrice));
         fill(form, R.id.edit_ticket_ordername, "Manzanas golden 2 kg");
-        fill(form, R.id.edit_price, "5.40");
-        fill(form, R.id.edit_precio_anterior, "4.90");
+        fill(form, price, "5.40");
+        fill(form, promotionPrice, "4.90");
         tap(form.findViewById(R.id.btn_send));
         waitFor(form::isFinishing);
         JsonObject edited = product("Manzanas golden 2 kg");
@@ -208,6 +211,20 @@ public class CatalogueTest extends AppTestCase {
         for (char key : keys.toCharArray()) {
             field.getText().append(key);
         }
+    }
+
+    /** The id of the shown field whose label (its hint, or its TextInputLayout's) is the one a user reads, or 0. */
+    private static int labelled(View view, String label) {
+        if (view instanceof EditText && view.isShown() && label.equals(String.valueOf(((EditText) view).getHint()))) {
+            return view.getId();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            int id = labelled(((ViewGroup) view).getChildAt(i), label);
+            if (id != 0) {
+                return id;
+            }
+        }
+        return 0;
     }
 
     private static String error(Activity activity, int id) {

@@ -266,10 +266,13 @@ public class ClientAccountTest extends AppTestCase {
         ((EditText) add.findViewById(R.id.edit_cardnumber)).setText("4111111111111111");
         ((EditText) add.findViewById(R.id.edit_cardcvv)).setText("123");
         ((EditText) add.findViewById(R.id.edit_carddate)).setText("01/20");
-        add.findViewById(R.id.btn_save).performClick();
+        tap(add.findViewById(R.id.btn_save));
         assertNotNull(dialogShowing(add.getString(R.string.add_credit_card_tarjetacaducada)));
         ((EditText) add.findViewById(R.id.edit_carddate)).setText("13/30");
-        add.findViewById(R.id.btn_save).performClick();
+        // Braintree's setup can't reach its service here and may already show the same message.
+        Dialog setupError = dialogShowing(add.getString(R.string.dialog_card_tokenize_error));
+        if (setupError != null) setupError.dismiss();
+        tap(add.findViewById(R.id.btn_save));
         assertNotNull(dialogShowing(add.getString(R.string.dialog_card_tokenize_error)));
         assertEquals(1, mine("cards").size());
     }
