@@ -102,9 +102,7 @@ public class ChatTest extends AppTestCase {
         post("/chat/new-create-ticket.php", "email", "tienda@example.com", "token", business, "cid", "c2",
                 "name", "Pedido de fruta", "description", "Manzanas y peras", "price", "7.50");
         loginAs(CLIENT, "cliente123");
-        MainClientActivity home = (MainClientActivity) launch();
-        openChatsTab(home).performItemClick(null, 0, 0);
-        ClientChatActivity chat = (ClientChatActivity) follow(home);
+        ClientChatActivity chat = openClientChat();
         ListView messages = chat.findViewById(R.id.list);
         waitFor(() -> messages.getAdapter().getCount() == 3);
 
@@ -123,9 +121,7 @@ public class ChatTest extends AppTestCase {
     @Test
     public void j16AskingForATicketOpensTheCheckoutOfAnInstantOrder() throws Exception {
         loginAs(CLIENT, "cliente123");
-        MainClientActivity home = (MainClientActivity) launch();
-        openChatsTab(home).performItemClick(null, 0, 0);
-        ClientChatActivity chat = (ClientChatActivity) follow(home);
+        ClientChatActivity chat = openClientChat();
         View ask = chat.findViewById(R.id.btn_ask_for_ticket);
         waitFor(() -> ask.getVisibility() == View.VISIBLE);
 
@@ -245,9 +241,7 @@ public class ChatTest extends AppTestCase {
     public void messagesKeepTheirOrderAndTheOtherSidesMessagesBecomeReadWhenOpened() throws Exception {
         String business = token("tienda@example.com", "tienda123");
         loginAs(CLIENT, "cliente123");
-        MainClientActivity home = (MainClientActivity) launch();
-        openChatsTab(home).performItemClick(null, 0, 0);
-        ClientChatActivity chat = (ClientChatActivity) follow(home);
+        ClientChatActivity chat = openClientChat();
         ListView messages = chat.findViewById(R.id.list);
         waitFor(() -> messages.getAdapter().getCount() == 2);
         Message first = (Message) messages.getAdapter().getItem(0);
@@ -268,9 +262,7 @@ public class ChatTest extends AppTestCase {
         post("/chat/new-create-ticket.php", "email", "tienda@example.com", "token", business, "cid", "c2",
                 "name", "Pedido", "price", "3");
         loginAs(CLIENT, "cliente123");
-        MainClientActivity home = (MainClientActivity) launch();
-        openChatsTab(home).performItemClick(null, 0, 0);
-        ClientChatActivity chat = (ClientChatActivity) follow(home);
+        ClientChatActivity chat = openClientChat();
         ListView messages = chat.findViewById(R.id.list);
         waitFor(() -> messages.getAdapter().getCount() == 3);
         messages.getAdapter().getView(2, null, messages).findViewById(R.id.msg_parent).performClick();
@@ -292,9 +284,7 @@ public class ChatTest extends AppTestCase {
     @Test
     public void emptyTextsAreNotSentAndTheBackendsErrorsAreShown() throws Exception {
         loginAs(CLIENT, "cliente123");
-        MainClientActivity home = (MainClientActivity) launch();
-        openChatsTab(home).performItemClick(null, 0, 0);
-        ClientChatActivity chat = (ClientChatActivity) follow(home);
+        ClientChatActivity chat = openClientChat();
         waitFor(() -> ((ListView) chat.findViewById(R.id.list)).getAdapter().getCount() == 2);
         ((EditText) chat.findViewById(R.id.edit_chat)).setText("   ");
         chat.findViewById(R.id.btn_send).performClick();
@@ -309,6 +299,13 @@ public class ChatTest extends AppTestCase {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** Launches the app and opens the client's first chat from the chats tab. */
+    static ClientChatActivity openClientChat() {
+        MainClientActivity home = (MainClientActivity) launch();
+        openChatsTab(home).performItemClick(null, 0, 0);
+        return (ClientChatActivity) follow(home);
+    }
 
     /** Checks the chats tab as the user does and waits for the chat list. */
     static ListView openChatsTab(Activity home) {

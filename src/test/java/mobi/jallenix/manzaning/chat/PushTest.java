@@ -51,9 +51,7 @@ public class PushTest extends AppTestCase {
     @Test
     public void j33AChatMessageRefreshesTheOpenChatOrNotifiesWithTheChatToOpen() throws Exception {
         loginAs(CLIENT, "cliente123");
-        MainClientActivity home = (MainClientActivity) launch();
-        ChatTest.openChatsTab(home).performItemClick(null, 0, 0);
-        ClientChatActivity chat = (ClientChatActivity) follow(home);
+        ClientChatActivity chat = ChatTest.openClientChat();
         ListView messages = chat.findViewById(R.id.list);
         waitFor(() -> messages.getAdapter().getCount() == 2);
 
@@ -82,9 +80,7 @@ public class PushTest extends AppTestCase {
     @Test
     public void j33ChatStatusRefreshesTheOpenChatSoTheReadMarkShows() throws Exception {
         loginAs(CLIENT, "cliente123");
-        MainClientActivity home = (MainClientActivity) launch();
-        ChatTest.openChatsTab(home).performItemClick(null, 0, 0);
-        ClientChatActivity chat = (ClientChatActivity) follow(home);
+        ClientChatActivity chat = ChatTest.openClientChat();
         ListView messages = chat.findViewById(R.id.list);
         waitFor(() -> messages.getAdapter().getCount() == 2);
         ((EditText) chat.findViewById(R.id.edit_chat)).setText("¿Me guardas dos?");

@@ -55,6 +55,15 @@ public class ClientOrdersTest extends AppTestCase {
         throw new AssertionError("no order " + oid);
     }
 
+    /** Taps the history's first order and opens its detail. */
+    private static Activity openFirstOrder(HistoryActivity history) {
+        ListView list = history.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        list.performItemClick(null, 0, 0);
+        waitFor(() -> shadowOf(history).peekNextStartedActivity() != null);
+        return follow(history);
+    }
+
     /** The client home's tracking tab. */
     private static ClientTrackingFragment showTracking(Activity home) {
         home.findViewById(R.id.tab_home).performClick();
@@ -103,11 +112,7 @@ public class ClientOrdersTest extends AppTestCase {
         waitFor(() -> home.findViewById(R.id.history).getVisibility() == View.VISIBLE);
         home.findViewById(R.id.history).performClick();
         HistoryActivity history = (HistoryActivity) follow(home);
-        ListView list = history.findViewById(R.id.list);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        list.performItemClick(null, 0, 0);
-        waitFor(() -> shadowOf(history).peekNextStartedActivity() != null);
-        OrderHistoryDetailActivity detail = (OrderHistoryDetailActivity) follow(history);
+        OrderHistoryDetailActivity detail = (OrderHistoryDetailActivity) openFirstOrder(history);
         String shown = texts(detail.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Frutas Ana") && shown.contains("Manzanas golden 1 kg"));
         assertTrue(shown, shown.contains("10-01-2030\n10:00\n"));
@@ -138,11 +143,7 @@ public class ClientOrdersTest extends AppTestCase {
         Activity home = home(launch());
         home.findViewById(R.id.history).performClick();
         HistoryActivity history = (HistoryActivity) follow(home);
-        ListView list = history.findViewById(R.id.list);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        list.performItemClick(null, 0, 0);
-        waitFor(() -> shadowOf(history).peekNextStartedActivity() != null);
-        OrderHistoryDetailActivity detail = (OrderHistoryDetailActivity) follow(history);
+        OrderHistoryDetailActivity detail = (OrderHistoryDetailActivity) openFirstOrder(history);
         detail.findViewById(R.id.orderhistorydetail_button_valorar).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.shop_comment_title)).setText("Sin estrellas");
@@ -154,9 +155,7 @@ public class ClientOrdersTest extends AppTestCase {
 
         String shoid = order(oid).getAsJsonArray("shop_orders").get(0).getAsJsonObject().get("shid").getAsString();
         answer("/user/add-rating.php", "email", "cliente@example.com", "token", token, "shoid", shoid, "rating", "5");
-        list.performItemClick(null, 0, 0);
-        waitFor(() -> shadowOf(history).peekNextStartedActivity() != null);
-        Activity again = follow(history);
+        Activity again = openFirstOrder(history);
         assertEquals(View.GONE, again.findViewById(R.id.orderhistorydetail_button_valorar).getVisibility());
     }
 
