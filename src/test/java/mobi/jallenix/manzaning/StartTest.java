@@ -49,12 +49,6 @@ public class StartTest extends AppTestCase {
     }
 
     private static Dialog updateDialog() {
-        String update = RuntimeEnvironment.getApplication().getString(R.string.update_now);
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(update)) {
-                return dialog;
-            }
-        }
-        return null;
+        return dialog(RuntimeEnvironment.getApplication().getString(R.string.update_now));
     }
 }

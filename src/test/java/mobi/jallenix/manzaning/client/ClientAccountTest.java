@@ -70,16 +70,6 @@ public class ClientAccountTest extends AppTestCase {
         return out;
     }
 
-    /** The shown dialog whose texts contain the given text (AlertDialogs, progress dialogs and the app's own). */
-    private static Dialog dialogShowing(String text) {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            Dialog d = shown.get(i);
-            if (d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)) return d;
-        }
-        return null;
-    }
-
     private static ClientProfileActivity openProfile() {
         Activity home = home(launch());
         home.findViewById(R.id.btn_profile).performClick();
@@ -107,7 +97,7 @@ public class ClientAccountTest extends AppTestCase {
         Uri picked = Uri.parse("content://media/external/images/media/7");
         shadowOf(profile.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3}));
         profile.findViewById(R.id.img_profile).performClick();
-        ((AlertDialog) dialogShowing(profile.getString(R.string.dialog_pickup))).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) dialog(profile.getString(R.string.dialog_pickup))).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
@@ -172,7 +162,7 @@ public class ClientAccountTest extends AppTestCase {
         assertEquals("Calle de Alcalá 21, 2º, Barcelona", mine("addresses").get(1).get("description").getAsString());
 
         addresses.getChildAt(0).performLongClick();
-        ((AlertDialog) dialogShowing(profile.getString(R.string.delete_address_message))).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) dialog(profile.getString(R.string.delete_address_message))).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> addresses.getChildCount() == 1);
         assertEquals(1, mine("addresses").size());
         assertEquals("Oficina", mine("addresses").get(0).get("name").getAsString());
@@ -187,12 +177,12 @@ public class ClientAccountTest extends AppTestCase {
         point.setDireccion("Gran Vía");
         map.onGeocoderResult(point);
         map.findViewById(R.id.btn_select_location).performClick();
-        assertNotNull(dialogShowing("Debes introducir un número"));
+        assertNotNull(dialog("Debes introducir un número"));
         assertNull(shadowOf(map).getNextStartedActivity());
 
         AddressFormActivity form = (AddressFormActivity) start(new Intent(ctx, AddressFormActivity.class).putExtra("extra.location", point));
         form.findViewById(R.id.btn_save).performClick();
-        assertNotNull(dialogShowing(form.getString(R.string.empty_fields)));
+        assertNotNull(dialog(form.getString(R.string.empty_fields)));
         assertEquals(1, mine("addresses").size());
     }
 
@@ -252,7 +242,7 @@ public class ClientAccountTest extends AppTestCase {
         shadowOf(profile).receiveResult(dropIn, Activity.RESULT_OK, new Intent());
         waitFor(() -> shown.getChildCount() == 2 && shown.getChildAt(0) != before);
         shown.getChildAt(1).findViewById(R.id.imageViewRemoveCard).performClick();
-        ((AlertDialog) dialogShowing(profile.getString(R.string.dialog_delete_card))).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) dialog(profile.getString(R.string.dialog_delete_card))).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> shown.getChildCount() == 1);
         assertEquals(1, mine("cards").size());
         assertEquals("card1", mine("cards").get(0).get("token").getAsString());
@@ -267,13 +257,13 @@ public class ClientAccountTest extends AppTestCase {
         ((EditText) add.findViewById(R.id.edit_cardcvv)).setText("123");
         ((EditText) add.findViewById(R.id.edit_carddate)).setText("01/20");
         tap(add.findViewById(R.id.btn_save));
-        assertNotNull(dialogShowing(add.getString(R.string.add_credit_card_tarjetacaducada)));
+        assertNotNull(dialog(add.getString(R.string.add_credit_card_tarjetacaducada)));
         ((EditText) add.findViewById(R.id.edit_carddate)).setText("13/30");
         // Braintree's setup can't reach its service here and may already show the same message.
-        Dialog setupError = dialogShowing(add.getString(R.string.dialog_card_tokenize_error));
+        Dialog setupError = dialog(add.getString(R.string.dialog_card_tokenize_error));
         if (setupError != null) setupError.dismiss();
         tap(add.findViewById(R.id.btn_save));
-        assertNotNull(dialogShowing(add.getString(R.string.dialog_card_tokenize_error)));
+        assertNotNull(dialog(add.getString(R.string.dialog_card_tokenize_error)));
         assertEquals(1, mine("cards").size());
     }
 
@@ -300,8 +290,8 @@ public class ClientAccountTest extends AppTestCase {
         // The link shopapp://invite (banner or notification) opens the invite-by-e-mail dialog.
         home(follow(start(new Intent(Intent.ACTION_VIEW, Uri.parse("shopapp://invite"))
                 .setClassName(mobi.jallenix.manzaning.BuildConfig.APPLICATION_ID, "mobi.jallenix.manzaning.activities.SelectorActivity"))));
-        waitFor(() -> dialogShowing("Regala un envío gratis a tus amigos") != null);
-        Dialog dialog = dialogShowing("Regala un envío gratis a tus amigos");
+        waitFor(() -> dialog("Regala un envío gratis a tus amigos") != null);
+        Dialog dialog = dialog("Regala un envío gratis a tus amigos");
         ((EditText) dialog.findViewById(R.id.edit_email)).setText("amiga@example.com");
         dialog.findViewById(R.id.btn_send_request).performClick();
         waitFor(() -> backend.state().getAsJsonArray("invites").size() == 1);
@@ -317,16 +307,16 @@ public class ClientAccountTest extends AppTestCase {
         loginAs(EMAIL, "cliente123");
         Activity home = home(follow(start(new Intent(Intent.ACTION_VIEW, Uri.parse("shopapp://invite"))
                 .setClassName(mobi.jallenix.manzaning.BuildConfig.APPLICATION_ID, "mobi.jallenix.manzaning.activities.SelectorActivity"))));
-        waitFor(() -> dialogShowing("Regala un envío gratis a tus amigos") != null);
-        Dialog dialog = dialogShowing("Regala un envío gratis a tus amigos");
+        waitFor(() -> dialog("Regala un envío gratis a tus amigos") != null);
+        Dialog dialog = dialog("Regala un envío gratis a tus amigos");
         dialog.findViewById(R.id.btn_send_request).performClick();
         idle();
-        assertNotNull(dialogShowing(home.getString(R.string.invite_friends_no_email)));
+        assertNotNull(dialog(home.getString(R.string.invite_friends_no_email)));
         assertTrue(dialog.isShowing());
 
         ((EditText) dialog.findViewById(R.id.edit_email)).setText("amiga@");
         dialog.findViewById(R.id.btn_send_request).performClick();
-        waitFor(() -> dialogShowing("El email no es válido.") != null);
+        waitFor(() -> dialog("El email no es válido.") != null);
         assertEquals(0, backend.state().getAsJsonArray("invites").size());
     }
 
