@@ -144,13 +144,13 @@ public class AddCreditCardActivity extends BaseActivity implements TextWatcher, 
     }
 
     /**
-     * Accepts exactly five characters split by "/" into two numeric parts with the first in 1..12,
+     * Accepts exactly five characters with "/" at index 2, split into two numeric parts with the first in 1..12,
      * e.g. "07/26" gives month 7. The year part is only checked to be numeric here; expiry is
      * checked separately by Utils.checkTarjetaNoCaducada.
      */
     private boolean checkCreditCardDateFormat(){
         String date = this.cardDate.getText().toString();
-        if (date.length() == 5 && date.split("/").length == 2 && Utils.isNumeric(date.split("/")[0]) && Utils.isNumeric(date.split("/")[1])
+        if (date.length() == 5 && date.indexOf('/') == 2 && date.split("/").length == 2 && Utils.isNumeric(date.split("/")[0]) && Utils.isNumeric(date.split("/")[1])
                 && Integer.valueOf(date.split("/")[0])<=12 && Integer.valueOf(date.split("/")[0]) >= 1){
             return true;
         }
@@ -196,6 +196,13 @@ public class AddCreditCardActivity extends BaseActivity implements TextWatcher, 
 
     @OnClick(R.id.btn_save)
     public void onSaveClick(){
+        if (braintreeFragment == null) {
+            initBraintreeFragment();
+        }
+        if (braintreeFragment == null) {
+            ActivityUtil.showErrorDialog(this, getString(R.string.dialog_card_tokenize_error), null);
+            return;
+        }
         // substring(0, 2) and substring(3, 5) take month and year from the "MM/YY" text, e.g.
         // "07/26" gives "07" and "26".
         if (checkForm() && Utils.checkTarjetaNoCaducada(cardDate.getText().toString())) {
