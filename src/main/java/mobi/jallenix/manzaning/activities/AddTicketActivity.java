@@ -196,10 +196,11 @@ public class AddTicketActivity extends BaseActivity {
             picLabel.setText(R.string.change_picture);
         }
 
-        // Only the temporary image path survives recreation. The other picture state (imageUri,
-        // resultUri, image, isNewPhoto) is not saved.
+        // The temporary image path and the picked source image survive recreation. The other
+        // picture state (resultUri, image, isNewPhoto) is not saved.
         if (savedInstanceState != null) {
             imageFilePath = savedInstanceState.getString("temp_path");
+            imageUri = savedInstanceState.getParcelable("image_uri");
         }
 
         // In instant mode, the intent's need_car and need_ref flags take precedence over the
@@ -309,6 +310,7 @@ public class AddTicketActivity extends BaseActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString("temp_path", imageFilePath);
+        outState.putParcelable("image_uri", imageUri);
     }
 
     @OnClick(R.id.btn_send)
@@ -500,9 +502,9 @@ public class AddTicketActivity extends BaseActivity {
 
     @OnClick(R.id.photo_img)
     public void onPhotoClicked() {
-        // With neither a product nor a cropped result, there is no image to show, so the tap is
-        // ignored. Reaching the else branch requires a product with a parseable image string.
-        if (product == null && resultUri == null) {
+        // With neither a product nor an adopted cropped photo, there is no image to show, so the tap
+        // is ignored. Reaching the else branch requires a product with a parseable image string.
+        if (product == null && !isNewPhoto) {
             return;
         }
         hideSoftKeyboard();
@@ -820,8 +822,8 @@ public class AddTicketActivity extends BaseActivity {
             }
         } else {
             // With the promotion off, the previous price is replaced with the current price, so
-            // both prices sent are the price typed. It is cleared first, because the field's
-            // filter judges new text appended to the old.
+            // both prices sent are the price typed. It is cleared first, before the new text is
+            // set.
             precioAnterior.getText().clear();
             precioAnterior.setText(currentPrice);
         }
@@ -938,11 +940,12 @@ public class AddTicketActivity extends BaseActivity {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 
-                // The candidate text is the field's current text with the new input appended, so
-                // the limits apply to the total length. For example, "12345" plus "6" is rejected
-                // (6 > 5 digits), "12.34" plus "5" is rejected (3 decimals), and a lone "."
-                // becomes "0.".
-                String temp = editText.getText() + source.toString();
+                // The candidate text is the field's current text with the new input replacing the
+                // selected range, so the limits apply to the resulting text. For example, "12345"
+                // plus "6" is rejected (6 > 5 digits), "12.34" plus "5" is rejected (3 decimals),
+                // and a lone "." becomes "0.".
+                String temp = dest.subSequence(0, dstart).toString()
+                        + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
 
                 if (temp.equals(".")) {
                     return "0.";
