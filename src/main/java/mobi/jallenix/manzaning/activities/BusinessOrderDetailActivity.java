@@ -33,8 +33,8 @@ import com.bumptech.glide.Glide;
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Date;
 
@@ -199,6 +199,10 @@ public class BusinessOrderDetailActivity extends BaseActivity {
                 requestPermissions(new String[]{Manifest.permission.CAMERA}, 10001);
             } else {
                 File photoFile = getTempFile();
+                if (photoFile == null) {
+                    ActivityUtil.showErrorDialog(this, null);
+                    return;
+                }
                 imageFilePath = photoFile.getAbsolutePath();
                 Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                         .putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
@@ -208,6 +212,10 @@ public class BusinessOrderDetailActivity extends BaseActivity {
             }
         } else {
             File photoFile = getTempFile();
+            if (photoFile == null) {
+                ActivityUtil.showErrorDialog(this, null);
+                return;
+            }
             imageFilePath = photoFile.getAbsolutePath();
             Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                     .putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
@@ -256,7 +264,7 @@ public class BusinessOrderDetailActivity extends BaseActivity {
 
                         // wait up to 30 seconds for the camera to write the image
                         int timeToWait = 0;
-                        while (imageFilePath != null && !imageExists()) {
+                        while (requestCode == REQUEST_IMAGE_CAPTURE && imageFilePath != null && !imageExists()) {
                             if(timeToWait++ >= 30) {
                                 break;
                             }
@@ -272,6 +280,7 @@ public class BusinessOrderDetailActivity extends BaseActivity {
                                     FileOutputStream out = new FileOutputStream(image);
                                     if(requestCode == REQUEST_PICK_IMAGE) {
                                         if(data == null) {
+                                            out.close();
                                             ActivityUtil.hideProgressDialog(BusinessOrderDetailActivity.this);
                                             ActivityUtil.showErrorDialog(BusinessOrderDetailActivity.this, null);
                                             return;
@@ -282,9 +291,11 @@ public class BusinessOrderDetailActivity extends BaseActivity {
                                         while ((read = inputStream.read(buf)) != -1) {
                                             out.write(buf, 0, read);
                                         }
+                                        inputStream.close();
                                     } else if (requestCode == REQUEST_IMAGE_CAPTURE){
                                         image = resizeImage();
                                     }
+                                    out.close();
                                     if(image != null) {
                                         TypedFile typedFile = new TypedFile("application/octet-stream", image);
                                         ApiClient.getApiClient(BusinessOrderDetailActivity.this).changeOrderImage(Utils.getEmail(BusinessOrderDetailActivity.this), Utils.getToken(BusinessOrderDetailActivity.this), shopOrder.getShid(), typedFile, new ApiCallback<BasicResponse>(BusinessOrderDetailActivity.this) {
@@ -299,15 +310,17 @@ public class BusinessOrderDetailActivity extends BaseActivity {
                                                 ActivityUtil.showErrorDialog(BusinessOrderDetailActivity.this, basicResponse.getError(), null);
                                             }
                                         });
+                                    } else {
+                                        ActivityUtil.hideProgressDialog(BusinessOrderDetailActivity.this);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    ActivityUtil.hideProgressDialog(BusinessOrderDetailActivity.this);
+                                    ActivityUtil.showErrorDialog(BusinessOrderDetailActivity.this, null);
                                 }
                             }
                         });
 
-
-                        ActivityUtil.hideProgressDialog(BusinessOrderDetailActivity.this);
 
                     }
                 }).start();
@@ -319,8 +332,10 @@ public class BusinessOrderDetailActivity extends BaseActivity {
     private File resizeImage() {
         Bitmap ThumbImage = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(imageFilePath),700,700,ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         try {
-            ThumbImage.compress(Bitmap.CompressFormat.JPEG, 10 , new FileOutputStream(imageFilePath));
-        } catch (FileNotFoundException e) {
+            FileOutputStream thumbOut = new FileOutputStream(imageFilePath);
+            ThumbImage.compress(Bitmap.CompressFormat.JPEG, 10 , thumbOut);
+            thumbOut.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return new File(imageFilePath);
