@@ -87,14 +87,19 @@ public class CategorySelectionActivity extends BaseActivity implements Retry, Ad
                 showAllBtn.setText(getString(R.string.categoryfilter_showselected));
             }
 
-            // Only a fresh start queries the API; after recreation the lists come from saved
-            // state.
+            // A fresh start queries the API; after recreation the lists come from saved state,
+            // and the API is queried only if they had not loaded yet.
             queryAPI();
         }else{
             Log.d("ANG", "onCreate: loading saved instance");
             choiceMode = savedInstanceState.getInt(STATE_CHOICE_MODE, 2);
             categories = savedInstanceState.getParcelableArrayList(STATE_CATEGORIES);
             selected = savedInstanceState.getParcelableArrayList(STATE_SELECTED);
+            if(categories != null){
+                mAdapter.setCategories(categories);
+            }else{
+                queryAPI();
+            }
         }
 
         if(this.choiceMode == 2){
