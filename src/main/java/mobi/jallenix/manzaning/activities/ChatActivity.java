@@ -36,8 +36,8 @@ import com.bumptech.glide.Glide;
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -131,6 +131,10 @@ public class ChatActivity extends BaseActivity {
         ButterKnife.bind(this);
         callsDisabled = false;
         chat = getIntent().getParcelableExtra("args.chat");
+        if (savedInstanceState != null) {
+            imageFilePath = savedInstanceState.getString("temp_path");
+            messagesList = savedInstanceState.getParcelableArrayList("state.messages");
+        }
         hideCobrarPedidoButton = getIntent().getBooleanExtra("prefs.chat.hidecobrarpedido", false);
         initLayout();
         clearNotifications();
@@ -234,7 +238,7 @@ public class ChatActivity extends BaseActivity {
                         callsDisabled = chatCreateResponse.getChat().isCallDisabled();
                         fillWithData();
                     } else {
-                        ActivityUtil.showErrorDialog(ChatActivity.this, chatCreateResponse.getError(), null);
+                        ActivityUtil.showErrorDialog(ChatActivity.this, chatCreateResponse != null ? chatCreateResponse.getError() : getString(R.string.message_error), null);
                     }
                 }
 
@@ -259,7 +263,7 @@ public class ChatActivity extends BaseActivity {
                         }
                         fillWithData();
                     } else {
-                        ActivityUtil.showErrorDialog(ChatActivity.this, chatCreateResponse.getError(), null);
+                        ActivityUtil.showErrorDialog(ChatActivity.this, chatCreateResponse != null ? chatCreateResponse.getError() : getString(R.string.message_error), null);
                     }
                 }
 
@@ -276,8 +280,8 @@ public class ChatActivity extends BaseActivity {
                     Utils.getToken(this), new ApiCallback<Message.MessageListResponse>(this) {
                         @Override
                         public void success(Message.MessageListResponse messageListResponse, Response response) {
+                            ActivityUtil.hideProgressDialog(ChatActivity.this);
                             if (messageListResponse.success()) {
-                                ActivityUtil.hideProgressDialog(ChatActivity.this);
                                 if (switchDisableCalls != null)
                                     switchDisableCalls.setEnabled(true);
                                 messagesList = messageListResponse.getMessages();
@@ -301,6 +305,8 @@ public class ChatActivity extends BaseActivity {
                                 if (messageListResponse.getChat().getBusiness_instant_order_enabled().equals("1") && Utils.isClientProfile(ChatActivity.this)) {
                                     findViewById(R.id.btn_ask_for_ticket).setVisibility(View.VISIBLE);
                                 }
+                            } else {
+                                ActivityUtil.showErrorDialog(ChatActivity.this, getString(R.string.message_error), null);
                             }
                         }
 
@@ -378,11 +384,13 @@ public class ChatActivity extends BaseActivity {
                     Utils.getToken(this), "text", chatEdit.getText().toString(), new ApiCallback<Message.MessageListResponse>(this) {
                         @Override
                         public void success(Message.MessageListResponse messageListResponse, Response response) {
+                            ActivityUtil.hideProgressDialog(ChatActivity.this);
                             if (messageListResponse.success()) {
-                                ActivityUtil.hideProgressDialog(ChatActivity.this);
                                 chatEdit.setText("");
                                 messagesList = messageListResponse.getMessages();
                                 fillWithData();
+                            } else {
+                                ActivityUtil.showErrorDialog(ChatActivity.this, getString(R.string.message_error), null);
                             }
                         }
 
@@ -476,6 +484,10 @@ public class ChatActivity extends BaseActivity {
             requestPermissions(new String[]{Manifest.permission.CAMERA}, 10001);
         } else {
             File tempFile = getTempFile();
+            if (tempFile == null) {
+                ActivityUtil.showErrorDialog(this, null);
+                return;
+            }
             // The path is kept so onActivityResult can poll for the file the camera writes through
             // EXTRA_OUTPUT.
             imageFilePath = tempFile.getAbsolutePath();
@@ -524,9 +536,11 @@ public class ChatActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A gallery pick goes on only with RESULT_OK. A camera capture goes on with any result
-        // code, and the polling below decides whether a file is there.
-        if ((resultCode == RESULT_OK && requestCode == REQUEST_PICK_IMAGE) || requestCode == REQUEST_IMAGE_CAPTURE) {
+        // A gallery pick goes on only with RESULT_OK. A camera capture goes on with RESULT_OK, or
+        // with any other result code once a non-empty file is there, and the polling below waits
+        // for the file.
+        if ((resultCode == RESULT_OK && requestCode == REQUEST_PICK_IMAGE) || (requestCode == REQUEST_IMAGE_CAPTURE
+                && (resultCode == RESULT_OK || (imageFilePath != null && imageExists())))) {
             ActivityUtil.showProgressDialog(this);
             new Thread(new Runnable() {
                 @Override
@@ -554,6 +568,8 @@ public class ChatActivity extends BaseActivity {
                                 FileOutputStream fos = new FileOutputStream(imageTaken);
                                 if (requestCode == REQUEST_PICK_IMAGE) {
                                     if (data == null) {
+                                        fos.close();
+                                        ActivityUtil.hideProgressDialog(ChatActivity.this);
                                         ActivityUtil.showErrorDialog(ChatActivity.this, null);
                                         return;
                                     }
@@ -563,11 +579,13 @@ public class ChatActivity extends BaseActivity {
                                     while ((read = inputStream.read(buffer)) != -1) {
                                         fos.write(buffer, 0, read);
                                     }
+                                    inputStream.close();
                                     // From here on imageFilePath points at the private copy, so
                                     // resizeImage and the later delete act on the copy and not on
                                     // the picked content.
                                     imageFilePath = imageTaken.getAbsolutePath();
                                 }
+                                fos.close();
                                 // Resizes in place over imageFilePath and returns that same file,
                                 // so the camera and gallery paths both upload one 700x700 JPEG.
                                 imageTaken = resizeImage();
@@ -596,6 +614,7 @@ public class ChatActivity extends BaseActivity {
                                         });
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ActivityUtil.showErrorDialog(ChatActivity.this, getString(R.string.message_error), null);
                             }
                             ActivityUtil.hideProgressDialog(ChatActivity.this);
                         }
@@ -618,8 +637,10 @@ public class ChatActivity extends BaseActivity {
         try {
             // Overwrites the source file with JPEG quality 80, so the original full-size image at
             // this path is replaced.
-            thumb.compress(Bitmap.CompressFormat.JPEG, 80, new FileOutputStream(imageFilePath));
-        } catch (FileNotFoundException e) {
+            FileOutputStream out = new FileOutputStream(imageFilePath);
+            thumb.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            out.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return new File(imageFilePath);
