@@ -98,6 +98,7 @@ public class CheckoutActivity extends BaseActivity implements FragmentManager.On
                 finish();
 
             } else {
+                isPaymentProcesing = false;
                 ActivityUtil.hideProgressDialog(CheckoutActivity.this);
                 if (CheckoutActivity.this != null) {
                     ActivityUtil.showErrorDialog(CheckoutActivity.this, null);
@@ -108,6 +109,7 @@ public class CheckoutActivity extends BaseActivity implements FragmentManager.On
 
         @Override
         public void error(BasicResponse basicResponse) {
+            isPaymentProcesing = false;
             ActivityUtil.hideProgressDialog(CheckoutActivity.this);
             // A 401 response offers to resend the verification mail. Both callbacks of that resend
             // request are empty, so its outcome is never shown.
@@ -234,6 +236,7 @@ public class CheckoutActivity extends BaseActivity implements FragmentManager.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 
@@ -335,6 +338,7 @@ public class CheckoutActivity extends BaseActivity implements FragmentManager.On
      */
     @Override
     public void onError(Exception error) {
+        isPaymentProcesing = false;
         ActivityUtil.hideProgressDialog(this);
         ActivityUtil.showErrorDialog(this, this.getString(R.string.dialog_card_tokenize_error), null);
     }
