@@ -51,9 +51,18 @@ public class CitySelectorActivity extends BaseActivity {
         }
         setContentView(R.layout.activity_city_selector);
         ButterKnife.bind(this);
+        loadCities();
+        String messageAlert=getIntent().getStringExtra(MESSAGEALERT);
+        if(messageAlert!=null) {
+            ActivityUtil.showInfoDialog(this, messageAlert, getString(R.string.accept), null);
+        }
+
+    }
+
+    private void loadCities() {
         ActivityUtil.showProgressDialog(this);
-        // cities stays null until this request succeeds. Taps made before that, or after a
-        // failure, do nothing.
+        // cities stays null until this request succeeds. After a failure, which shows an error, a
+        // tap requests the cities again.
         ApiClient.getApiClient(this).getCities(new TypedString(""), new ApiCallback<City.CityResponse>(this) {
             @Override
             public void success(City.CityResponse cityResponse, Response response) {
@@ -64,13 +73,9 @@ public class CitySelectorActivity extends BaseActivity {
             @Override
             public void error(BasicResponse basicResponse) {
                 ActivityUtil.hideProgressDialog(CitySelectorActivity.this);
+                ActivityUtil.showErrorDialog(CitySelectorActivity.this, basicResponse.getError(), null);
             }
         });
-        String messageAlert=getIntent().getStringExtra(MESSAGEALERT);
-        if(messageAlert!=null) {
-            ActivityUtil.showInfoDialog(this, messageAlert, getString(R.string.accept), null);
-        }
-
     }
 
     @OnClick({R.id.cityselector_first_button, R.id.cityselector_second_button})
@@ -82,7 +87,12 @@ public class CitySelectorActivity extends BaseActivity {
                 index = 1;
                 break;
         }
-        // Ignores the tap when the cities are not loaded yet or fewer cities exist than buttons.
+        // Without the cities, after a failed request, the tap requests them again.
+        if (cities == null) {
+            loadCities();
+            return;
+        }
+        // Ignores the tap when fewer cities exist than buttons.
         if (cities != null && index < cities.size()) {
             ManzaningLocationUtils.setUserCity(this, cities.get(index));
             ManzaningLocationUtils.setUserCityChanged();
