@@ -78,11 +78,17 @@ public class ClientAddressListActivity extends BaseActivity implements AdapterVi
         initApiCallback();
 
         // A fresh start fetches the profile from the server. A restore takes the list from saved
-        // state and makes no request.
+        // state and makes no request, unless no list was saved.
         if (null == savedInstanceState) {
             loadData();
         } else {
             addresses = savedInstanceState.getParcelableArrayList(STATE_ADDRESS_LIST);
+            if (null == addresses) {
+                loadData();
+            } else {
+                mAdapter = new AddressAdapter();
+                list.setAdapter(mAdapter);
+            }
         }
     }
 
@@ -130,6 +136,12 @@ public class ClientAddressListActivity extends BaseActivity implements AdapterVi
 
         list.setOnItemClickListener(this);
         list.setOnItemLongClickListener(this);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelableArrayList(STATE_ADDRESS_LIST, addresses);
     }
 
     @Override
