@@ -66,11 +66,16 @@ public class ClientCreditCardListActivity extends BaseActivity implements Adapte
         list.setAdapter(adapter);
         initApiCallback();
 
-        // A restore takes the saved cards and makes no server call.
+        // A restore takes the saved cards and makes no server call unless none were saved.
         if (null == savedInstanceState) {
             loadData();
         } else {
             creditCards = savedInstanceState.getParcelableArrayList(STATE_CREDITCARD_LIST);
+            if (null == creditCards) {
+                loadData();
+            } else {
+                adapter.setCreditCards(creditCards);
+            }
         }
     }
 
@@ -113,6 +118,12 @@ public class ClientCreditCardListActivity extends BaseActivity implements Adapte
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
         // The saved list is null if the profile has not arrived yet.
+        outState.putParcelableArrayList(STATE_CREDITCARD_LIST, creditCards);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putParcelableArrayList(STATE_CREDITCARD_LIST, creditCards);
     }
 
