@@ -42,6 +42,7 @@ import de.greenrobot.event.EventBus;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Date;
@@ -350,10 +351,10 @@ public class ClientProfileActivity extends BaseActivity {
                 public void run() {
                     // Wait up to 30 seconds for the camera to write the photo
                     int tries = 0;
-                    // The loop ends when the file exists and is non-empty, when imageFilePath is
-                    // null, or after 30 one-second tries. After the last try it goes on to upload
-                    // whatever is there.
-                    while ((imageFilePath != null) && (!imageExists())) {
+                    // Only camera shots wait. The loop ends when the file exists and is non-empty,
+                    // when imageFilePath is null, or after 30 one-second tries. After the last try
+                    // it goes on to upload whatever is there.
+                    while ((requestCode == REQUEST_IMAGE_CAPTURE) && (imageFilePath != null) && (!imageExists())) {
                         if (tries++ < 30) {
                             try {
                                 Thread.sleep(1000);
@@ -376,20 +377,28 @@ public class ClientProfileActivity extends BaseActivity {
                                 if (requestCode == REQUEST_PICK_IMAGE) {
                                     if (data != null) {
                                         InputStream inputStream = getContentResolver().openInputStream(data.getData());
-                                        byte[] buffer = new byte[2048];
-                                        int read;
-                                        while ((read = inputStream.read(buffer)) != -1) {
-                                            fos.write(buffer, 0, read);
+                                        try {
+                                            byte[] buffer = new byte[2048];
+                                            int read;
+                                            while ((read = inputStream.read(buffer)) != -1) {
+                                                fos.write(buffer, 0, read);
+                                            }
+                                        } finally {
+                                            fos.close();
+                                            inputStream.close();
                                         }
                                     } else {
                                         // Without result data there is nothing to copy, so the
                                         // upload is skipped.
+                                        fos.close();
+                                        ActivityUtil.hideProgressDialog(ClientProfileActivity.this);
                                         ActivityUtil.showErrorDialog(ClientProfileActivity.this, null);
                                         return;
                                     }
                                 } else if (requestCode == REQUEST_IMAGE_CAPTURE) {
                                     // For a camera shot, the resized photo file is what gets sent.
                                     // The temp file created above stays empty.
+                                    fos.close();
                                     imageToSend = resizeImage();
                                 }
                                 TypedFile file = null;
@@ -419,10 +428,11 @@ public class ClientProfileActivity extends BaseActivity {
                                         });
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ActivityUtil.hideProgressDialog(ClientProfileActivity.this);
+                                ActivityUtil.showErrorDialog(ClientProfileActivity.this, null);
                             }
                         }
                     });
-                    ActivityUtil.hideProgressDialog(ClientProfileActivity.this);
                 }
             }).start();
         } else {
@@ -439,8 +449,13 @@ public class ClientProfileActivity extends BaseActivity {
         Bitmap resizedImage = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(imageFilePath), 700, 700,
                 ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         try {
-            resizedImage.compress(Bitmap.CompressFormat.JPEG, 10, new FileOutputStream(imageFilePath));
-        } catch (FileNotFoundException fnfe) {
+            FileOutputStream out = new FileOutputStream(imageFilePath);
+            try {
+                resizedImage.compress(Bitmap.CompressFormat.JPEG, 10, out);
+            } finally {
+                out.close();
+            }
+        } catch (IOException fnfe) {
             fnfe.printStackTrace();
         }
         return new File(imageFilePath);
@@ -550,6 +565,10 @@ public class ClientProfileActivity extends BaseActivity {
             requestPermissions(new String[]{Manifest.permission.CAMERA}, 10001);
         } else {
             File photoFile = getTempFile();
+            if (photoFile == null) {
+                ActivityUtil.showErrorDialog(this, null);
+                return;
+            }
             // The path is stored before launching so the result handler knows where the camera
             // writes the photo.
             imageFilePath = photoFile.getAbsolutePath();
@@ -699,9 +718,13 @@ public class ClientProfileActivity extends BaseActivity {
     /**
      * Picks the first default address whose two-character code prefix is valid for the user's
      * city. It builds a 3D Secure request from that address and the profile, then opens Drop-in to
-     * add a card. It expects muserProfile to be loaded already.
+     * add a card. Before the profile has loaded it shows an error.
      */
     public void onCheckoutClick() {
+        if (muserProfile == null) {
+            ActivityUtil.showErrorDialog(this, null);
+            return;
+        }
         for (Address address : muserProfile.getAddressList()) {
             if (address.isDefault()) {
                 // The address code must be at least two characters long for substring(0, 2).
@@ -715,20 +738,25 @@ public class ClientProfileActivity extends BaseActivity {
             }
         }
 
-        Log.e("Order Addreee", maddress.getDescription());
+        // Without a matching address, Drop-in opens without one.
+        ThreeDSecurePostalAddress mAddress = null;
+        ThreeDSecureAdditionalInformation additionalInformation = null;
+        if (maddress != null) {
+            Log.e("Order Addreee", maddress.getDescription());
 
-        // The first two characters of the address code are passed as the postal code.
-        String mCountryCode = maddress.getCode().substring(0, 2);
-        ThreeDSecurePostalAddress mAddress = new ThreeDSecurePostalAddress()
-                .givenName(muserProfile.getClient().getName())
-                .surname(muserProfile.getClient().getLastname())
-                .phoneNumber(muserProfile.getClient().getPhone())
-                .streetAddress(maddress.getDescription())
-                .postalCode(mCountryCode);
+            // The first two characters of the address code are passed as the postal code.
+            String mCountryCode = maddress.getCode().substring(0, 2);
+            mAddress = new ThreeDSecurePostalAddress()
+                    .givenName(muserProfile.getClient().getName())
+                    .surname(muserProfile.getClient().getLastname())
+                    .phoneNumber(muserProfile.getClient().getPhone())
+                    .streetAddress(maddress.getDescription())
+                    .postalCode(mCountryCode);
 
-        ThreeDSecureAdditionalInformation additionalInformation =
-                new ThreeDSecureAdditionalInformation()
-                        .shippingAddress(mAddress);
+            additionalInformation =
+                    new ThreeDSecureAdditionalInformation()
+                            .shippingAddress(mAddress);
+        }
 
         // 3D Secure verification needs an amount, so a fixed nominal amount of 0.01 is sent.
         // Version 2 of the protocol is requested.
