@@ -63,6 +63,7 @@ public class MainBusinessActivity extends BaseActivity implements RadioGroup.OnC
 
     private static final String TAG = "MainBusinessActivity";
     private static final String STATE_CHATS = "state.chats";
+    private static final String STATE_CHAT_LIST = "state.chat.list";
     private static final String STATE_ORDERS = "state.orders";
     private static final String STATE_SUPPORT = "state.support";
     private static final String STATE_TAB = "state.tab";
@@ -112,7 +113,7 @@ public class MainBusinessActivity extends BaseActivity implements RadioGroup.OnC
             pendingChat = savedInstanceState.getInt(STATE_CHATS);
             pendingSupport = savedInstanceState.getInt(STATE_SUPPORT);
             pendingOrders = savedInstanceState.getBoolean(STATE_ORDERS);
-            chatList = savedInstanceState.getParcelableArrayList(STATE_CHATS);
+            chatList = savedInstanceState.getParcelableArrayList(STATE_CHAT_LIST);
             showBadgeIfNecessary();
         } else {
             // Opens on the tab given by "extra.tab", or the orders tab when the extra is absent.
@@ -141,10 +142,14 @@ public class MainBusinessActivity extends BaseActivity implements RadioGroup.OnC
             data = Uri.parse(getIntent().getStringExtra("redirect"));
         }
         if (data != null && Utils.isLogged(this)) {
+            getIntent().setData(null);
+            getIntent().removeExtra("redirect");
             String name = "", image = "";
             try {
-                name = URLDecoder.decode(data.getQueryParameter("name"), "UTF-8");
-                image = URLDecoder.decode(data.getQueryParameter("image"), "UTF-8");
+                if (data.getQueryParameter("name") != null)
+                    name = URLDecoder.decode(data.getQueryParameter("name"), "UTF-8");
+                if (data.getQueryParameter("image") != null)
+                    image = URLDecoder.decode(data.getQueryParameter("image"), "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -303,7 +308,7 @@ public class MainBusinessActivity extends BaseActivity implements RadioGroup.OnC
                         if (chatCreateResponse != null && chatCreateResponse.success()) {
                             ActivityUtil.startSupportChatActivity(MainBusinessActivity.this, chatCreateResponse.getChat());
                         } else {
-                            ActivityUtil.showErrorDialog(MainBusinessActivity.this, chatCreateResponse.getError(), null);
+                            ActivityUtil.showErrorDialog(MainBusinessActivity.this, chatCreateResponse != null ? chatCreateResponse.getError() : null, null);
                         }
                     }
 
@@ -327,7 +332,7 @@ public class MainBusinessActivity extends BaseActivity implements RadioGroup.OnC
         outState.putInt(STATE_CHATS, pendingChat);
         outState.putInt(STATE_SUPPORT, pendingSupport);
         outState.putBoolean(STATE_ORDERS, pendingOrders);
-        outState.putParcelableArrayList(STATE_CHATS, chatList);
+        outState.putParcelableArrayList(STATE_CHAT_LIST, chatList);
         outState.putInt(STATE_TAB, rgTabs.getCheckedRadioButtonId());
     }
 
