@@ -295,12 +295,13 @@ public class MainLoginActivity extends BaseActivity implements FacebookLoginList
 	}
 
 	private void actionsAfterLoginSuccessful(LoginResult loginResult) {
-		// Only client logins honour dismiss. Business data is saved separately. Both cases then
-		// open the main screen.
+		// Only client logins honour dismiss. Business data is saved separately. Otherwise the
+		// main screen is opened.
 		if (loginResult.isClient()) {
 			Utils.saveUserData(this, loginResult.getClient());
 			if (this.dismiss) {
 				this.finish();
+				return;
 			}
 		} else {
 			Utils.saveBusinessData(this, loginResult.getBusiness());

@@ -69,7 +69,7 @@ public class CheckoutTest extends AppTestCase {
         Activity home = launch();
         fillCart(home, 2);
 
-        // Logged out: paying asks for the login first, which then reopens the home.
+        // Logged out: paying asks for the login first, which then returns to the home.
         click(home.findViewById(R.id.tab_cart));
         click(home.findViewById(R.id.btn_checkout));
         Activity login = start(next(home, MainLoginActivity.class));
@@ -77,9 +77,8 @@ public class CheckoutTest extends AppTestCase {
         ((EditText) login.findViewById(R.id.edit_mail)).setText(CLIENT);
         ((EditText) login.findViewById(R.id.edit_pass)).setText("cliente123");
         click(login.findViewById(R.id.btn_login));
-        Intent[] again = new Intent[1];
-        waitFor(() -> (again[0] = next(login, MainClientActivity.class)) != null);
-        home = start(again[0]);
+        waitFor(login::isFinishing);
+        assertNull(next(login, MainClientActivity.class));
 
         Activity checkout = openCheckout(home);
         waitFor(() -> text(checkout, R.id.btn_address).length() > 0);
