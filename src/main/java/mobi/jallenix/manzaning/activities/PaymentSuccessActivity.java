@@ -50,6 +50,7 @@ import retrofit.client.Response;
 public class PaymentSuccessActivity extends BaseActivity {
 
     private static final String TAG = "PaymentSuccessActivity";
+    private static final String STATE_CHAT_SHOPS = "state.chat.shops";
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;
@@ -75,8 +76,17 @@ public class PaymentSuccessActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         orderCart = getIntent().getParcelableExtra("extra.cart");
+        if (savedInstanceState != null) {
+            chatShops = savedInstanceState.getParcelableArrayList(STATE_CHAT_SHOPS);
+        }
 
         initLayout();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelableArrayList(STATE_CHAT_SHOPS, chatShops);
     }
 
     /**
@@ -136,16 +146,19 @@ public class PaymentSuccessActivity extends BaseActivity {
 
         // The shop list comes from the global cart, not from orderCart, so it must be built before
         // the cart is cleared below. A shop order without a Shop gets a minimal Shop carrying only
-        // sid and name, which is all the chat lookup uses.
-        chatShops = new ArrayList<>();
-        for (NewShopOrder order : MyApplication.getMarketCarrito().getOrder_shop_orders()) {
-            if (order.getShop() != null) {
-                chatShops.add(order.getShop());
-            } else {
-                Shop shop = new Shop();
-                shop.setSid(order.getShop_order_shop_id());
-                shop.setName(order.getShop_order_shop_name());
-                chatShops.add(shop);
+        // sid and name, which is all the chat lookup uses. A recreated screen has the list from its
+        // saved state, as the cart is cleared by then.
+        if (chatShops == null) {
+            chatShops = new ArrayList<>();
+            for (NewShopOrder order : MyApplication.getMarketCarrito().getOrder_shop_orders()) {
+                if (order.getShop() != null) {
+                    chatShops.add(order.getShop());
+                } else {
+                    Shop shop = new Shop();
+                    shop.setSid(order.getShop_order_shop_id());
+                    shop.setName(order.getShop_order_shop_name());
+                    chatShops.add(shop);
+                }
             }
         }
 
