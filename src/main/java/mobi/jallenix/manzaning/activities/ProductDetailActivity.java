@@ -136,7 +136,9 @@ public class ProductDetailActivity extends BaseActivity {
             String pid2 = "";
             try {
                 // UTF-8 is always available, so the catch does not run in practice.
-                pid2 = URLDecoder.decode(data.getQueryParameter("pid"), "UTF-8");
+                if (data.getQueryParameter("pid") != null) {
+                    pid2 = URLDecoder.decode(data.getQueryParameter("pid"), "UTF-8");
+                }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -155,7 +157,11 @@ public class ProductDetailActivity extends BaseActivity {
         } else {
             // Reached only when there is saved state and no product extra.
             product = savedInstanceState.getParcelable(STATE_PRODUCT);
-            reloadProduct();
+            if (product != null) {
+                reloadProduct();
+            } else {
+                queryAPI();
+            }
         }
     }
 
@@ -379,8 +385,12 @@ public class ProductDetailActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        // Always RESULT_OK, for the up button too; units is the current spinner value, 0 if
-        // nothing was selected yet.
+        // RESULT_OK once a product is loaded, for the up button too; units is the current spinner
+        // value, 0 if nothing was selected yet.
+        if (product == null) {
+            this.finish();
+            return;
+        }
         Intent result = new Intent();
         result.putExtra("args.shop.product_id", product.getId());
         result.putExtra("args.shop.units", unidades);
