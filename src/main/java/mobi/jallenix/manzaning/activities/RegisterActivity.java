@@ -74,8 +74,8 @@ public class RegisterActivity extends BaseActivity implements FragmentManager.On
         EventBus.getDefault().register(this);
         getSupportFragmentManager().addOnBackStackChangedListener(this);
         // Fragments are added only on a fresh start. After recreation the FragmentManager restores
-        // them, and adding them again would stack duplicates. Only userProfile is restored by
-        // hand.
+        // them, and adding them again would stack duplicates. Only userProfile and comesFromLogin
+        // are restored by hand.
         if (savedInstanceState == null) {
             Bundle bundle = getIntent().getExtras();
             // Coming from login always means the business profile, with the email and password
@@ -97,6 +97,7 @@ public class RegisterActivity extends BaseActivity implements FragmentManager.On
             }
         } else {
             userProfile = savedInstanceState.getString("state.user.profile");
+            comesFromLogin = savedInstanceState.getBoolean("state.comes.from.login", false);
         }
         // Read on every onCreate, including after recreation, because it comes from the intent
         // rather than saved state.
@@ -161,6 +162,7 @@ public class RegisterActivity extends BaseActivity implements FragmentManager.On
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString("state.user.profile", userProfile);
+        outState.putBoolean("state.comes.from.login", comesFromLogin);
     }
 
 
