@@ -85,6 +85,12 @@ public class SelectLocationActivity extends BaseActivity implements OnMapReadyCa
         trackFirebaseAnalyticsScreenView("select_location", TAG);
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void initLayout() {
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         // mMap stays null until onMapReady runs.
