@@ -157,6 +157,9 @@ public class MainShopAdapter extends BaseAdapter {
                 holder.shopOpenDescription.setText(R.string.closed_description);
             }
 
+            // A recycled row still holds the previous shop's tags, so they are removed before
+            // new ones are added.
+            holder.shopTagsContainer.removeAllViews();
             if (shop.getCategories() != null) {
 
                 // At most two category tags are shown, or fewer when the shop has fewer
@@ -164,10 +167,6 @@ public class MainShopAdapter extends BaseAdapter {
                 int moreItems = 2;
                 if (shop.getCategories().size()<moreItems)
                     moreItems = shop.getCategories().size();
-
-                // A recycled row still holds the previous shop's tags, so they are removed before
-                // new ones are added.
-                holder.shopTagsContainer.removeAllViews();
 
                 int currentLineWidth = 0;
                 for (int i1 = 0; i1 < moreItems; i1++) {
