@@ -107,9 +107,9 @@ public class NewOrderListAdapter extends BaseAdapter {
         } else if (MyApplication.getMarketCarrito().getOrder_type().equals("ticket")) {
             rowOrder.setInfo("Ticket 1", "Aceptado", order.getShop_order_tickets().get(0).getPrice(), 0, position);
 
-            // Tickets after the first are added here, before the first ticket line is added at the
-            // end. With three tickets the lines read Ticket 2, Ticket 3, Ticket 1. Each line's tag
-            // is its ticket index.
+            // Tickets after the first are added here, and the first ticket line is then inserted
+            // at the top. With three tickets the lines read Ticket 1, Ticket 2, Ticket 3. Each
+            // line's tag is its ticket index.
             CartOrderView rowOrder2;
             for (int i = 1; i < order.getShop_order_tickets().size(); i++) {
                 rowOrder2 = new CartOrderView(mContext);
@@ -123,7 +123,7 @@ public class NewOrderListAdapter extends BaseAdapter {
         }
 
         rowOrder.setTag(0);
-        viewHolder.sectionRows.addView(rowOrder);
+        viewHolder.sectionRows.addView(rowOrder, 0);
 
         return rowView;
     }

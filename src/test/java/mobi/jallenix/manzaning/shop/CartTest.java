@@ -138,7 +138,7 @@ public class CartTest extends AppTestCase {
         tap(home.findViewById(R.id.tab_cart));
         View shop = row(home.findViewById(android.R.id.list), "Frutas Ana");
         String shown = texts(shop);
-        assertTrue(shown, shown.contains("Ticket 2\nAceptado\n" + Utils.getPrice(3.5) + "\nTicket 1\nAceptado\n" + Utils.getPrice(12.0)));
+        assertTrue(shown, shown.contains("Ticket 1\nAceptado\n" + Utils.getPrice(12.0) + "\nTicket 2\nAceptado\n" + Utils.getPrice(3.5)));
         assertEquals(Utils.getPrice(15.5), texts(home.findViewById(R.id.order_subtotal)).trim());
 
         tap(row((android.view.ViewGroup) shop.findViewById(R.id.order_section_linear), "Ticket 2").findViewById(R.id.order_row_linear));
