@@ -131,6 +131,9 @@ public class OrderHistoryAdapter extends BaseAdapter {
                                 holder.shopImageView.setImageDrawable(circularBitmapDrawable);
                             }
                         });
+            } else {
+                Glide.clear(holder.shopImageView);
+                holder.shopImageView.setImageDrawable(null);
             }
         }
 
