@@ -11,6 +11,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.Nullable;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -365,13 +367,13 @@ public class OrderSwipeListAdapter extends BaseAdapter implements SwipeMenuCreat
      */
     class ViewHolder {
 
-        @BindView(R.id.order_state_indicator) View stateIndicator;
-        @BindView(R.id.order_ref) TextView pickupTime; // Delivery date/time, empty for shop pickup
-        @BindView(android.R.id.text1) TextView title;
-        @BindView(R.id.img_store) ImageView storeImg;
-        @BindView(R.id.order_name) TextView orderName; // clientName
-        @BindView(R.id.order_date) TextView orderDate;
-        @BindView(R.id.order_price) TextView orderPrice;
+        @Nullable @BindView(R.id.order_state_indicator) View stateIndicator;
+        @Nullable @BindView(R.id.order_ref) TextView pickupTime; // Delivery date/time, empty for shop pickup
+        @Nullable @BindView(android.R.id.text1) TextView title;
+        @Nullable @BindView(R.id.img_store) ImageView storeImg;
+        @Nullable @BindView(R.id.order_name) TextView orderName; // clientName
+        @Nullable @BindView(R.id.order_date) TextView orderDate;
+        @Nullable @BindView(R.id.order_price) TextView orderPrice;
 
 
 
