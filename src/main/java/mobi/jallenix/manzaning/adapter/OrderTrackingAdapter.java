@@ -132,6 +132,10 @@ public class OrderTrackingAdapter  extends BaseAdapter{
                     .placeholder(new ColorDrawable(Color.TRANSPARENT))
                     .bitmapTransform(ImageUtils.getRoundTransformation(mContext))
                     .into(holder.shopImg);
+            else {
+                Glide.clear(holder.shopImg);
+                holder.shopImg.setImageDrawable(null);
+            }
         }
     }
 
