@@ -109,7 +109,7 @@ public class ProductAdapter extends BaseAdapter {
         String txtLastPrice = p.getLastPrice() + "€";
 
         if (noPromo){
-            txtPromo = p.getLastPrice()+"€";
+            txtPromo = p.getPrice()+"€";
             txtLastPrice = p.getPrice() + "€";
             // INVISIBLE keeps the old price's space, so the row layout does not shift between
             // promo and non-promo rows.
