@@ -109,7 +109,7 @@ public class ProductClientAdapter extends BaseAdapter {
         String txtLastPrice = p.getLastPrice() + "€";
 
         if (noPromo){
-            txtPromo = p.getLastPrice()+"€";
+            txtPromo = p.getPrice()+"€";
             txtLastPrice = p.getPrice() + "€";
             // INVISIBLE rather than GONE keeps the row layout stable.
             holder.productOldPrice.setVisibility(View.INVISIBLE);
