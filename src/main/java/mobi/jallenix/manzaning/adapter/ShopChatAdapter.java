@@ -69,6 +69,7 @@ public class ShopChatAdapter extends BaseAdapter {
         if (image != null && image.length() > 0) {
             Glide.with(mContext).load(image).placeholder(new ColorDrawable(Color.TRANSPARENT)).into(imageView);
         } else {
+            Glide.clear(imageView);
             imageView.setImageResource(R.drawable.profile);
         }
         return rowView;
