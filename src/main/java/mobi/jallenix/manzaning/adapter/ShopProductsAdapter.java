@@ -201,6 +201,7 @@ public class ShopProductsAdapter extends BaseAdapter {
                 }
             });
         }else{
+            Glide.clear(holder.productImage);
             holder.productImage.setImageDrawable(ResourcesCompat.getDrawable(mContext.getResources(), R.drawable.missing_image, null));
         }
 
