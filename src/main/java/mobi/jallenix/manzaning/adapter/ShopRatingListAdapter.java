@@ -94,6 +94,8 @@ public class ShopRatingListAdapter extends BaseAdapter {
                     .placeholder(new ColorDrawable(0))
                     .transform(ImageUtils.getRoundTransformation(mContext))
                     .into(holder.storeImg);
+        } else {
+            Glide.with(mContext).load((String) null).into(holder.storeImg);
         }
         return convertView;
     }
