@@ -37,9 +37,9 @@ public abstract class ApiCallback<T> implements Callback<T> {
             ActivityUtil.hideProgressDialog(mContext);
             ActivityUtil.showConnectionErrorDialog(mContext);
         } else if(error != null && error.getResponse() != null && error.getResponse().getStatus() == 403) {
-            // The 403 body is read as BasicResponse, and its error text is shown in the dialog.
-            final BasicResponse errorResult = (BasicResponse) error.getBodyAs(BasicResponse.class);
-            ActivityUtil.showDialogWrongCredentials(mContext, errorResult.getError());
+            // The 403 body's error text is shown in the dialog, or the generic error when the body
+            // is empty or not JSON.
+            ActivityUtil.showDialogWrongCredentials(mContext, getError(error).getError());
         } else {
             error(getError(error));
         }
@@ -50,7 +50,12 @@ public abstract class ApiCallback<T> implements Callback<T> {
      * generic error string. The HTTP status is copied only when a response exists.
      */
     private BasicResponse getError(final RetrofitError error) {
-        BasicResponse errorResult = (BasicResponse) error.getBodyAs(BasicResponse.class);
+        BasicResponse errorResult = null;
+        try {
+            errorResult = (BasicResponse) error.getBodyAs(BasicResponse.class);
+        } catch (RuntimeException e) {
+            // The body could not be converted; the generic error below is used instead.
+        }
         if(errorResult==null) {
             errorResult = new BasicResponse(false,mContext.getString(R.string.dialog_generic_error));
         }
