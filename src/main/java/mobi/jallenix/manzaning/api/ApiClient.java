@@ -1,6 +1,7 @@
 package mobi.jallenix.manzaning.api;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 
 import com.google.gson.Gson;
 import com.squareup.okhttp.OkHttpClient;
@@ -94,7 +95,9 @@ public class ApiClient {
             RestAdapter restAdapter = new RestAdapter.Builder()
                     .setEndpoint(System.getProperty("manzaning.endpoint", apiUrl))
                     .setClient(new OkClient(okClient))
-                    .setLogLevel(RestAdapter.LogLevel.FULL)
+                    .setLogLevel(context != null
+                            && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
+                            ? RestAdapter.LogLevel.FULL : RestAdapter.LogLevel.NONE)
                     .setConverter(new GsonConverter(new Gson(), "UTF8"))
                     .build();
             apiService = restAdapter.create(ApiInterface.class);
