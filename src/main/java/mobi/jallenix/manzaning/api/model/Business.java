@@ -263,6 +263,7 @@ public class Business implements Parcelable{
      * removing one field on either side shifts every value after it.
      */
     protected Business(Parcel in) {
+        this.id = in.readString();
         this.email = in.readString();
         this.profile = in.readString();
         this.token = in.readString();
@@ -294,6 +295,7 @@ public class Business implements Parcelable{
      */
     @Override
     public void writeToParcel(Parcel parcel, int i) {
+        parcel.writeString(id);
         parcel.writeString(email);
         parcel.writeString(profile);
         parcel.writeString(token);
@@ -341,7 +343,7 @@ public class Business implements Parcelable{
             ini1.set(Calendar.MINUTE, Integer.valueOf(iniRank1[1]));
 
             String[] finRank1=t.getFirstRank().getTimeEnd().split(":");
-            final Calendar end1 = Calendar.getInstance();
+            final Calendar end1 = (Calendar) ini1.clone();
             end1.set(Calendar.HOUR_OF_DAY, Integer.valueOf(finRank1[0]));
             end1.set(Calendar.MINUTE, Integer.valueOf(finRank1[1]));
 
@@ -353,12 +355,12 @@ public class Business implements Parcelable{
             if(t.getLastRank().ini!=null && t.getLastRank().end!=null) {
                 //validate last rank range
                 String[] iniRank2=t.getLastRank().getTimeIni().split(":");
-                final Calendar ini2 = Calendar.getInstance();
+                final Calendar ini2 = (Calendar) ini1.clone();
                 ini2.set(Calendar.HOUR_OF_DAY, Integer.valueOf(iniRank2[0]));
                 ini2.set(Calendar.MINUTE, Integer.valueOf(iniRank2[1]));
 
                 String[] finRank2=t.getLastRank().getTimeEnd().split(":");
-                final Calendar end2 = Calendar.getInstance();
+                final Calendar end2 = (Calendar) ini1.clone();
                 end2.set(Calendar.HOUR_OF_DAY, Integer.valueOf(finRank2[0]));
                 end2.set(Calendar.MINUTE, Integer.valueOf(finRank2[1]));
 
