@@ -47,9 +47,9 @@ public class BusinessComment implements Parcelable{
         imageURL = in.readString();
         commentText = in.readString();
         date = in.readString();
-        // readDouble returns a primitive that is boxed here, so after a Parcel round trip rating
-        // is never null.
-        rating = in.readDouble();
+        // A presence flag precedes the rating, so a null rating stays null after a Parcel round
+        // trip.
+        rating = in.readByte() != 0 ? Double.valueOf(in.readDouble()) : null;
     }
 
     public static final Creator<BusinessComment> CREATOR = new Creator<BusinessComment>() {
@@ -74,8 +74,11 @@ public class BusinessComment implements Parcelable{
         parcel.writeString(title);
         parcel.writeString(imageURL);
         parcel.writeString(commentText);
-        parcel.writeString(date.toString());
-        parcel.writeDouble(rating);
+        parcel.writeString(date);
+        parcel.writeByte((byte) (rating != null ? 1 : 0));
+        if (rating != null) {
+            parcel.writeDouble(rating);
+        }
     }
 
     public String getTitle() {
