@@ -89,7 +89,7 @@ public class BusinessInstantOrder implements Parcelable{
     public BusinessInstantOrder(){}
 
     /**
-     * Read order must match writeToParcel: the ten strings in the same sequence, then product.
+     * Read order must match writeToParcel: the twelve strings in the same sequence, then product.
      */
     protected BusinessInstantOrder(Parcel in) {
         this.clientName = in.readString();
@@ -102,6 +102,8 @@ public class BusinessInstantOrder implements Parcelable{
         this.ticketPrice = in.readString();
         this.orderDeliveryDate = in.readString();
         this.marketId = in.readString();
+        this.needCar = in.readString();
+        this.needRef = in.readString();
         // Product's own class loader is used so the nested Parcelable can be recreated.
         this.product = in.readParcelable(Product.class.getClassLoader());
     }
@@ -135,6 +137,8 @@ public class BusinessInstantOrder implements Parcelable{
         parcel.writeString(this.ticketPrice);
         parcel.writeString(this.orderDeliveryDate);
         parcel.writeString(this.marketId);
+        parcel.writeString(this.needCar);
+        parcel.writeString(this.needRef);
         parcel.writeParcelable(this.product,i);
     }
 
