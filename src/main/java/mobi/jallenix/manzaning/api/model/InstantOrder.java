@@ -184,6 +184,7 @@ public class InstantOrder implements Parcelable
         deliveryMethod = in.readString();
         deliveryDate    = in.readString();
         deliveryHour    = in.readString();
+        today   = in.readByte() != 0;
     }
 
     @Override
@@ -203,6 +204,7 @@ public class InstantOrder implements Parcelable
         dest.writeString(deliveryMethod);
         dest.writeString(deliveryDate);
         dest.writeString(deliveryHour);
+        dest.writeByte((byte) (today ? 1 : 0));
     }
 
     @Override
