@@ -29,14 +29,16 @@ public class InvitePromotion implements Parcelable
     String secondaryText;
 
     /**
-     * Reads name, description and appText in this order, matching writeToParcel; the two sides
-     * must stay in step.
+     * Reads name, description, appText, imageURL and secondaryText in this order, matching
+     * writeToParcel; the two sides must stay in step.
      */
     protected InvitePromotion (Parcel in)
     {
         name        = in.readString();
         description = in.readString();
         appText     = in.readString();
+        imageURL    = in.readString();
+        secondaryText = in.readString();
     }
 
     public String getName()
@@ -98,6 +100,8 @@ public class InvitePromotion implements Parcelable
         dest.writeString(name);
         dest.writeString(description);
         dest.writeString(appText);
+        dest.writeString(imageURL);
+        dest.writeString(secondaryText);
     }
 
     @Override
