@@ -88,8 +88,8 @@ public class MarketingBanner extends GenericObject implements Parcelable
     }
 
     /**
-     * Writes id, title, description and image URL in this order, which the Parcel constructor
-     * reads back in the same order.
+     * Writes id, title, description, image URL, link and top flag in this order, which the Parcel
+     * constructor reads back in the same order.
      */
     @Override
     public void writeToParcel (Parcel dest, int flags)
@@ -98,6 +98,8 @@ public class MarketingBanner extends GenericObject implements Parcelable
         dest.writeString(banner_title);
         dest.writeString(banner_description);
         dest.writeString(banner_image_url);
+        dest.writeString(banner_link);
+        dest.writeString(banner_top);
     }
 
     /**
@@ -109,6 +111,8 @@ public class MarketingBanner extends GenericObject implements Parcelable
         banner_title = in.readString();
         banner_description = in.readString();
         banner_image_url = in.readString();
+        banner_link = in.readString();
+        banner_top = in.readString();
     }
 
     @SuppressWarnings ("unused")
