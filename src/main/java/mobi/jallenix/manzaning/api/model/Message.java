@@ -142,6 +142,7 @@ public class Message implements Parcelable {
         dest.writeString(imageUrl);
         dest.writeString(readed);
         dest.writeString(ticketId);
+        dest.writeString(status);
     }
 
     /**
@@ -157,6 +158,7 @@ public class Message implements Parcelable {
         imageUrl = in.readString();
         readed = in.readString();
         ticketId = in.readString();
+        status = in.readString();
     }
 
     public Message() {
