@@ -83,7 +83,9 @@ public class NewShopOrder {
     public void updateProductUnit(Product product){
         int productIndex = getProductIndex(product.getId());
         if(productIndex == -1) {
-            shop_order_products.add(product);
+            if(product.getQuantity()>0) {
+                shop_order_products.add(product);
+            }
         }else{
             shop_order_products.remove(productIndex);
             if(product.getQuantity()>0) {
@@ -131,7 +133,7 @@ public class NewShopOrder {
      */
     private boolean isValidTicket(String ticket_id) {
         for(Ticket t: shop_order_tickets) {
-            if(ticket_id != null && t.getId().equals(ticket_id)) {
+            if(ticket_id != null && ticket_id.equals(t.getId())) {
                 return false;
             }
         }
