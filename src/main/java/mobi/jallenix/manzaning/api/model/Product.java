@@ -290,4 +290,9 @@ public class Product implements Parcelable {
         else return false;
     }
 
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
+
 }
