@@ -1,6 +1,7 @@
 package mobi.jallenix.manzaning.fragments;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -31,8 +32,8 @@ import com.bumptech.glide.Glide;
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Date;
@@ -362,6 +363,10 @@ public class BusinessInfoFormFragment extends Fragment {
         if (hasCameraPermission) {
             // Create the File where the photo should go
             File photoFile = getTempFile();
+            if (photoFile == null) {
+                ActivityUtil.showErrorDialog(getActivity(), null);
+                return;
+            }
             // The path is saved before launch so onActivityResult can find the file the camera
             // writes.
             setImagePath(requestCode, photoFile.getAbsolutePath());
@@ -438,6 +443,7 @@ public class BusinessInfoFormFragment extends Fragment {
         } else if ((resultCode == getActivity().RESULT_OK && isPickImageRequestCode(requestCode)) || (resultCode == getActivity().RESULT_OK && isImageCaptureRequestCode(requestCode))) {
             ActivityUtil.showProgressDialog(getActivity());
 
+            final Activity activity = getActivity();
             // Polling sleeps, so it runs off the main thread; view and Glide work is posted back
             // with runOnUiThread.
             new Thread(new Runnable() {
@@ -453,14 +459,16 @@ public class BusinessInfoFormFragment extends Fragment {
                         }
                     }
 
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) return;
+                            FileOutputStream out = null;
                             try {
                                 // Each result gets a fresh cache file, replacing the slot's
                                 // previous file.
                                 setImageFile(requestCode, File.createTempFile("img", "jpg", getActivity().getCacheDir()));
-                                FileOutputStream out = new FileOutputStream(getImageFile(requestCode));
+                                out = new FileOutputStream(getImageFile(requestCode));
 
                                 if (isPickImageRequestCode(requestCode)) {
                                     if (data == null) {
@@ -471,10 +479,14 @@ public class BusinessInfoFormFragment extends Fragment {
                                     // The picked content is copied into the cache file in 2 KB
                                     // chunks, so the upload has a plain File.
                                     InputStream in = getActivity().getContentResolver().openInputStream(data.getData());
-                                    byte[] buf = new byte[2048];
-                                    int len;
-                                    while ((len = in.read(buf)) != -1) {
-                                        out.write(buf, 0, len);
+                                    try {
+                                        byte[] buf = new byte[2048];
+                                        int len;
+                                        while ((len = in.read(buf)) != -1) {
+                                            out.write(buf, 0, len);
+                                        }
+                                    } finally {
+                                        in.close();
                                     }
                                 } else if (isImageCaptureRequestCode(requestCode)) {
                                     // For a capture, the slot points to the resized capture path
@@ -487,11 +499,20 @@ public class BusinessInfoFormFragment extends Fragment {
                                 Glide.with(getActivity()).load(Uri.fromFile(getImageFile(requestCode))).into(getImageView(requestCode));
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                setImageFile(requestCode, null);
+                            } finally {
+                                if (out != null) {
+                                    try {
+                                        out.close();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
                             }
                         }
                     });
 
-                    ActivityUtil.hideProgressDialog(getActivity());
+                    ActivityUtil.hideProgressDialog(activity);
                 }
             }).start();
         }
@@ -560,8 +581,13 @@ public class BusinessInfoFormFragment extends Fragment {
         Bitmap ThumbImage = ThumbnailUtils.extractThumbnail(bitmap, 700, 700, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
 
         try {
-            ThumbImage.compress(Bitmap.CompressFormat.JPEG, 10, new FileOutputStream(path));
-        } catch (FileNotFoundException e) {
+            FileOutputStream fos = new FileOutputStream(path);
+            try {
+                ThumbImage.compress(Bitmap.CompressFormat.JPEG, 10, fos);
+            } finally {
+                fos.close();
+            }
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
