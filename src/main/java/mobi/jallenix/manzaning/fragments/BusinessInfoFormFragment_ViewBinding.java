@@ -18,6 +18,8 @@ import mobi.jallenix.manzaning.R;
 public class BusinessInfoFormFragment_ViewBinding implements Unbinder {
   private BusinessInfoFormFragment target;
 
+  private View categoryView;
+
   private View whereView;
 
   private View scheduleView;
@@ -41,6 +43,7 @@ public class BusinessInfoFormFragment_ViewBinding implements Unbinder {
 
     View view;
     target.buttonCategory = Utils.findRequiredViewAsType(source, R.id.btn_category, "field 'buttonCategory'", TextView.class);
+    categoryView = target.buttonCategory;
     target.buttonCategory.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -136,6 +139,8 @@ public class BusinessInfoFormFragment_ViewBinding implements Unbinder {
 
     // Removing the listeners stops the views from holding the anonymous classes, which capture
     // target.
+    categoryView.setOnClickListener(null);
+    categoryView = null;
     whereView.setOnClickListener(null);
     whereView = null;
     scheduleView.setOnClickListener(null);
