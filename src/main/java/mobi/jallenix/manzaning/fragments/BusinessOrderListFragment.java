@@ -71,7 +71,9 @@ public class BusinessOrderListFragment extends Fragment implements Retry, SwipeM
     super.onActivityCreated(savedInstanceState);
     // Pairs with unregister in onDestroy. Every onEvent method below is delivered between the two
     // calls.
-    EventBus.getDefault().register(this);
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
+    }
     initListView();
   }
 
