@@ -78,7 +78,8 @@ public class BusinessProductsFragment extends Fragment {
                   Response response) {
                 ActivityUtil.hideProgressDialog(BusinessProductsFragment.this.getActivity());
                 // The new list from the server goes straight to the adapter.
-                mAdapter.setProducts(o.getProducts());
+                products = o.getProducts();
+                mAdapter.setProducts(products);
               }
 
               @Override public void error(BasicResponse basicResponse) {
