@@ -263,6 +263,13 @@ public class BusinessProfileFragment extends Fragment {
                             switchHolydays.setChecked(false);
                         }
                     })
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            // Dismissing without a button also undoes the toggle.
+                            switchHolydays.setChecked(false);
+                        }
+                    })
                     .show();
         } else {
             ActivityUtil.showProgressDialog(getActivity());
@@ -274,9 +281,10 @@ public class BusinessProfileFragment extends Fragment {
 
                 @Override
                 public void error(BasicResponse errorResponse) {
-                    // A failed switch-off is reported, but the switch stays off.
+                    // A failed switch-off is reported and the switch is turned back on.
                     ActivityUtil.hideProgressDialog(getActivity());
                     ActivityUtil.showErrorDialog(getActivity(), errorResponse.getError(), null);
+                    switchHolydays.setChecked(true);
                 }
             });
         }
