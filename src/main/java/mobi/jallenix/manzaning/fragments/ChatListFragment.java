@@ -164,6 +164,7 @@ public class ChatListFragment extends ListFragment implements Retry, AdapterView
 
     @Override
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, final int position, long l) {
+        final Chat chat = chatsList.get(position);
         ActivityUtil.showDeleteDialog(getActivity(),
                 getString(R.string.delete_chat_message),
                 getString(R.string.yes), new DialogInterface.OnClickListener() {
@@ -171,7 +172,7 @@ public class ChatListFragment extends ListFragment implements Retry, AdapterView
                     public void onClick(DialogInterface dialog, int which) {
                         // The delete response goes to the same callback, so the returned list
                         // replaces the shown one.
-                        ApiClient.getApiClient(getActivity()).deleteChat(chatsList.get(position).getCid(), Utils.getProfile(getActivity()), Utils.getEmail(getActivity()), Utils.getToken(getActivity()), Utils.getTZOffset(), apiCallback);
+                        ApiClient.getApiClient(getActivity()).deleteChat(chat.getCid(), Utils.getProfile(getActivity()), Utils.getEmail(getActivity()), Utils.getToken(getActivity()), Utils.getTZOffset(), apiCallback);
                         ActivityUtil.hideDialog(getActivity(), dialog);
                     }
                 }, getString(R.string.no), new DialogInterface.OnClickListener() {
