@@ -557,7 +557,7 @@ public class CheckoutAddressFragment extends Fragment {
                         new OnDeliveryMethodSelectedEvent(
                                 address == null ? null : address.getAdid(),
                                 deliveryMethods.indexOf(deliverySelected),
-                                deliverySelected.getSchedules().get(deliveryDateIndex).getShippingDay(),
+                                deliveryMethods.get(0).getSchedules().get(deliveryDateIndex).getShippingDay(),
                                 shippingTime, today, null
                         )
                 );
@@ -573,7 +573,7 @@ public class CheckoutAddressFragment extends Fragment {
                 new OnDeliveryMethodSelectedEvent(
                         address == null ? null : address.getAdid(),
                         deliveryMethods.indexOf(deliverySelected),
-                        deliverySelected.getSchedules().get(deliveryDateIndex).getShippingDay(),
+                        deliveryMethods.get(0).getSchedules().get(deliveryDateIndex).getShippingDay(),
                         shippingTime, today, event.getComment()
                 )
         );
@@ -703,7 +703,7 @@ public class CheckoutAddressFragment extends Fragment {
                     discountCont.setVisibility(View.GONE);
                 } else {
                     if (deliverySelected != null) {
-                        discountValue.setText(Utils.getPrice(-(deliverySelected.getPrice() + deliverySelected.getDeliveryExtra())));
+                        discountValue.setText(Utils.getPrice(-(deliverySelected.getPrice() + (deliverySelected.getDeliveryExtra() != null ? deliverySelected.getDeliveryExtra() : 0.0))));
                     } else {
                         discountCont.setVisibility(View.GONE);
                     }
@@ -781,6 +781,8 @@ public class CheckoutAddressFragment extends Fragment {
     @OnClick({R.id.checkout_delivery_method_delivery, R.id.checkout_delivery_method_shop})
     public void onClickDeliveryMethodSelected(View button) {
         // The first button always maps to method 0 and the other to method 1.
+        if (deliveryMethods == null)
+            return;
         if (button.equals(buttonFirstDelivery)) {
             buttonFirstDelivery.setBackground(getActivity().getResources().getDrawable(R.drawable.main_btn));
             buttonSecondDelivery.setBackground(getActivity().getResources().getDrawable(R.drawable.secondary_btn));
