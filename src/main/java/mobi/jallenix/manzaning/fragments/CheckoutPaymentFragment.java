@@ -662,10 +662,14 @@ public class CheckoutPaymentFragment extends Fragment implements TextWatcher,
     }
 
     /**
-     * Requires mUserProfile to be loaded, since the 3-D Secure request reads the client's email,
-     * phone and names from it.
+     * Needs mUserProfile, since the 3-D Secure request reads the client's email, phone and names
+     * from it; until it is loaded, this only loads it again.
      */
     public void dropInRequest() {
+        if (mUserProfile == null) {
+            loadData();
+            return;
+        }
         OrderCart orderCart = ((CheckoutActivity) getActivity()).orderCart;
         orderCart.getOrder();
 
