@@ -104,7 +104,9 @@ public class ClientOrderListFragment extends ListFragment implements Retry, Adap
         // fields.
         ButterKnife.bind(this, v);
         // Paired with the unregister in onDestroy, so events keep arriving while the view is gone.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         listviewContainer.addView(view);
         return v;
     }
@@ -327,7 +329,9 @@ public class ClientOrderListFragment extends ListFragment implements Retry, Adap
      * orders. Returning true consumes the press so no click follows.
      */
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
-        eliminarPedido(i);
+        if (getListAdapter() instanceof OrderListAdapter && i < orderCart.getOrder().getShopOrders().size()) {
+            eliminarPedido(i);
+        }
         return true;
     }
 
