@@ -104,7 +104,8 @@ public class ClientProductsFragment extends Fragment {
                         // The progress dialog is hidden on both the success and error paths before
                         // anything else runs.
                         ActivityUtil.hideProgressDialog(getActivity());
-                        mAdapter.setProducts(productListResponse.getProducts());
+                        products = productListResponse.getProducts();
+                        mAdapter.setProducts(products);
                     }
 
                     @Override
