@@ -88,8 +88,8 @@ public class ShopGridFragment extends Fragment {
     }
 
     private void initAdapter() {
-        // The adapter and the click listener are set up only once.
-        if (mAdapter == null) {
+        // The adapter and the click listener are set up once for each new list view.
+        if (mAdapter == null || mRecyclerView.getAdapter() == null) {
             mAdapter = new MainShopAdapter(getContext());
 
             genericList.clear();
