@@ -105,7 +105,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         } else if (push.getType() != null && push.getType().contentEquals("businessValidated")) {
             showShopActivatedNotification(this, push);
         } else if (push.getType() != null && push.getType().contentEquals("ticket")) {
-            if (push.getAlert() == null) {
+            if (push.getAlert() == null && remoteMessage.getNotification() != null) {
                 push.setAlert(remoteMessage.getNotification().getBody());
             }
             showPushNotification(this, push.getChatID(), push.getAlert());
@@ -344,16 +344,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * getRunningTasks(1) reports at most the top task. An empty list is counted as foreground.
+     * Checks the importance of this app's own process. A missing process entry is counted as
+     * background.
      */
     public boolean isAppForeground(Context context) {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(1);
-        if (tasks.isEmpty()) {
-            return true;
+        List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
+        if (processes == null) {
+            return false;
         }
-        String runningActivity = tasks.get(0).topActivity.getPackageName();
-        return runningActivity.equals(context.getPackageName());
+        for (ActivityManager.RunningAppProcessInfo process : processes) {
+            if (process.pid == android.os.Process.myPid()) {
+                return process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+            }
+        }
+        return false;
     }
 
     /**
