@@ -107,13 +107,12 @@ public class ManzaningDbHelper extends SQLiteOpenHelper {
     public void insertDataToDB(DataIndexResponse dataModel) {
         SQLiteDatabase db = this.getWritableDatabase();
 
-        // remove prev data
-        db.delete(ManzaningContract.ManzaningBusiness.TABLE_NAME, null, null);
-        db.delete(ManzaningContract.ManzaningBusinessProduct.TABLE_NAME, null, null);
-
         // insert new data with transaction
         db.beginTransaction();
         try {
+            // remove prev data
+            db.delete(ManzaningContract.ManzaningBusiness.TABLE_NAME, null, null);
+            db.delete(ManzaningContract.ManzaningBusinessProduct.TABLE_NAME, null, null);
 
             // table business
             ContentValues values_business = new ContentValues();
