@@ -577,8 +577,8 @@ public class ActivityUtil {
     public static void showConnectionErrorDialog(final Context ctx) {
         if(ctx != null && ctx instanceof Activity && !((Activity) ctx).isFinishing()) {
             // connectionDialog is created only when none is held, so repeated network errors show
-            // a single dialog. Only the neutral button sets it back to null. Until then, further
-            // calls show nothing.
+            // a single dialog. The neutral button or cancelling sets it back to null. Until then,
+            // further calls show nothing.
             if (connectionDialog == null)
                 connectionDialog = new AlertDialog.Builder(ctx)
                         .setTitle(R.string.dialog_network_error_title)
@@ -592,6 +592,12 @@ public class ActivityUtil {
                                 // screen.
                                 ActivityUtil.hideDialog(ctx, dialog);
                                 ActivityUtil.hideProgressDialog(ctx);
+                                ActivityUtil.connectionDialog = null;
+                            }
+                        }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+                            @Override
+                            public void onCancel(DialogInterface dialog) {
                                 ActivityUtil.connectionDialog = null;
                             }
                         }).show();
