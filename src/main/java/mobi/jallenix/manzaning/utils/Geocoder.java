@@ -63,6 +63,17 @@ public class Geocoder {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            new AlertDialog.Builder(context)
+                    .setTitle(R.string.dialog_generic_error_title)
+                    .setMessage(R.string.dialog_error_location)
+                    .setPositiveButton(R.string.continuar, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
+                            EventBus.getDefault().post(new LocationErrorEvent());
+                        }
+                    })
+                    .show();
         }
 
     }
@@ -121,7 +132,12 @@ public class Geocoder {
                         // null.
                         URL url = new URL(getURL(lat, lng, nonNullValue));
                         InputStream in = url.openStream();
-                        JSONObject jsonObject = new JSONObject(Utils.convertStreamToString(in));
+                        JSONObject jsonObject;
+                        try {
+                            jsonObject = new JSONObject(Utils.convertStreamToString(in));
+                        } finally {
+                            in.close();
+                        }
                         // A reply with no "predictions" array also ends in a null result.
                         JSONArray jsonObjects = jsonObject.getJSONArray("predictions");
                         ArrayList<String> response1 = new ArrayList<String>();
@@ -151,7 +167,7 @@ public class Geocoder {
                         // strictbounds with radius 12000 keeps results within 12 km of lat,lng.
                         // The service URL is the setting manzaning.places (Google's by default).
                         url = String.format(System.getProperty("manzaning.places", "https://maps.googleapis.com/maps/api/place/autocomplete/json") + "?radio=20&sensor=false&key=%s&components=country:es&input=%s&location=%s,%s&language=%s&offset=%d&radius=%s&strictbounds",
-                                "YOUR_GOOGLE_API_KEY", URLEncoder.encode(nonNullValue, "UTF-8"), String.valueOf(lat), String.valueOf(lng), new Locale("es").getCountry(), nonNullValue.length(), "12000");
+                                "YOUR_GOOGLE_API_KEY", URLEncoder.encode(nonNullValue, "UTF-8"), String.valueOf(lat), String.valueOf(lng), new Locale("es").getLanguage(), nonNullValue.length(), "12000");
                     } catch (Exception e) {
                         url = "";
                     }
