@@ -34,7 +34,7 @@ public class MapUtils {
     private static double ZoomForPixels( int pixels,int worldPx, double fraction ) {
         // Number of doublings of the 256 px world needed to fill the map, e.g. 512 px at fraction
         // 0.25 gives 2 / 0.25 = 8, log2 8 = 3.
-        return Math.floor( Math.log( pixels / worldPx / fraction ) / LN2 );
+        return Math.floor( Math.log( ( double ) pixels / worldPx / fraction ) / LN2 );
     }
     /**
      * Mercator y of a latitude, clamped to ±PI and then halved. The full world height therefore
