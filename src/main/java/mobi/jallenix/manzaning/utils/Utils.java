@@ -150,6 +150,9 @@ public class Utils {
         for (int i = 0; i < user.getImages().size(); i++) {
             editor.putString("IMAGES_" + i, user.getImages().get(i));
         }
+        for (int i = user.getImages().size(); getSharedPrefs(context).contains("IMAGES_" + i); i++) {
+            editor.remove("IMAGES_" + i);
+        }
         editor.apply();
 
         String firebaseToken = ((MyApplication) context.getApplicationContext()).getFirebaseToken();
@@ -214,6 +217,7 @@ public class Utils {
             images.add(pref.getString("IMAGES_" + i, ""));
             i++;
         }
+        business.setImages(images);
 
         return business;
     }
@@ -534,7 +538,7 @@ public class Utils {
     public static double round(double value, int places) {
         if (places < 0) throw new IllegalArgumentException();
 
-        BigDecimal bd = new BigDecimal(value);
+        BigDecimal bd = BigDecimal.valueOf(value);
         bd = bd.setScale(places, RoundingMode.HALF_UP);
         return bd.doubleValue();
     }
