@@ -95,18 +95,21 @@ public class FacebookLoginManager {
                     }
                 } else {
                     Log.d(TAG, "accessToken is null!");
+                    listener.facebookLoginFinished(false);
                 }
             }
 
-            // Cancel and error are only logged and the listener is not told about them.
+            // Cancel and error are logged and reported to the listener as a failed login.
             @Override
             public void onCancel() {
                 Log.d(TAG, "FacebookCallback onCancel");
+                listener.facebookLoginFinished(false);
             }
 
             @Override
             public void onError(FacebookException exception) {
                 Log.d(TAG, "FacebookCallback onError " + exception.getMessage());
+                listener.facebookLoginFinished(false);
             }
         });
     }
