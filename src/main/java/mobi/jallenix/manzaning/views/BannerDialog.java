@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -49,7 +50,7 @@ public class BannerDialog {
         ButterKnife.bind(bannerDialog, dialogView);
         bannerDialog.setDialog(dialog);
 
-        dialog.requestWindowFeature(R.style.DialogTheme);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // show() comes before setContentView. AlertDialog installs its own layout in show(), and a
         // layout set earlier would be replaced.
         dialog.show();
