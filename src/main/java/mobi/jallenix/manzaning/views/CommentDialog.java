@@ -23,6 +23,7 @@ import mobi.jallenix.manzaning.R;
 import mobi.jallenix.manzaning.api.ApiCallback;
 import mobi.jallenix.manzaning.api.ApiClient;
 import mobi.jallenix.manzaning.api.model.BasicResponse;
+import mobi.jallenix.manzaning.events.HideProgressEvent;
 import mobi.jallenix.manzaning.events.OnValoracionEnviadaEvent;
 import mobi.jallenix.manzaning.utils.ActivityUtil;
 import mobi.jallenix.manzaning.utils.ImageUtils;
@@ -93,6 +94,26 @@ public class CommentDialog extends Dialog {
         drawLayout();
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
+    }
+
+    /**
+     * ApiCallback posts this on every failed request, also on those its own dialogs handle, so
+     * send is enabled again after any failure.
+     */
+    public void onEvent(HideProgressEvent event) {
+        linearLayoutSend.setEnabled(true);
+    }
+
     private void drawLayout() {
         textviewShopName.setText(shopName);
 
@@ -150,6 +171,7 @@ public class CommentDialog extends Dialog {
         String title = titleCommentET.getEditableText().toString();
         String desc = descCommentET.getEditableText().toString();
 
+        linearLayoutSend.setEnabled(false);
         // Account credentials come from Utils. shoid identifies the rated shop.
         ApiClient.getApiClient(mContext).callAddRating(
                 Utils.getEmail(mContext),
@@ -170,8 +192,8 @@ public class CommentDialog extends Dialog {
 
                     @Override
                     public void error(BasicResponse errorResponse) {
-                        // The dialog stays open on error, and the send button remains active for
-                        // another attempt.
+                        // The dialog stays open on error, and the send button is enabled again for
+                        // another attempt (see onEvent).
                         Toast.makeText(mContext, "ERROR", Toast.LENGTH_LONG).show();
                     }
                 }
