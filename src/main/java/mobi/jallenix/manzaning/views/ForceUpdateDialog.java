@@ -46,7 +46,7 @@ public class ForceUpdateDialog {
     ButterKnife.bind(diagHelper, view);
     diagHelper.setDialog(dialogo);
 
-    dialogo.requestWindowFeature(R.style.DialogTheme);
+    dialogo.requestWindowFeature(Window.FEATURE_NO_TITLE);
     dialogo.show();
     // Set after show(), because AlertDialog installs its own layout when first shown and would
     // replace a view set earlier.
