@@ -41,7 +41,7 @@ public class InvitationSentDialog {
     ButterKnife.bind(diagHelper, view);
     diagHelper.setDialog(dialogo);
 
-    dialogo.requestWindowFeature(R.style.DialogTheme);
+    dialogo.requestWindowFeature(Window.FEATURE_NO_TITLE);
     // The content view goes in after show() so the alert's own layout doesn't replace it.
     dialogo.show();
     dialogo.setContentView(view);
