@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -62,7 +63,7 @@ public class InviteFriendsDialog {
         dialog.setCanceledOnTouchOutside(true);
         ButterKnife.bind(dialogLayout, layout);
         dialogLayout.setDialog(dialog);
-        dialog.requestWindowFeature(R.style.DialogTheme);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.show();
         dialog.setContentView(layout);
         // Clearing these flags lets the email field take focus and bring up the soft keyboard
