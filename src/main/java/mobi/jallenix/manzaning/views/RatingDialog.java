@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -59,7 +60,7 @@ public class RatingDialog implements RatingBar.OnRatingBarChangeListener {
         dialogLayout.setShopOrder(shopOrder);
         dialogLayout.setDialog(dialog);
         dialogLayout.initDialogLayout();
-        dialog.requestWindowFeature(R.style.DialogTheme);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.show();
         dialog.setContentView(layout);
         dialog.getWindow().setAttributes(dialogLayout.getDialogAttributes(dialog));
