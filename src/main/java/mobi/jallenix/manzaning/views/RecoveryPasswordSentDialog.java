@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 
 import butterknife.ButterKnife;
@@ -34,7 +35,7 @@ public class RecoveryPasswordSentDialog {
         dialog.setCanceledOnTouchOutside(true);
         ButterKnife.bind(dialogLayout, layout);
         dialogLayout.setDialog(dialog);
-        dialog.requestWindowFeature(R.style.DialogTheme);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.show();
         dialog.setContentView(layout);
         dialog.getWindow().setAttributes(dialogLayout.getDialogAttributes(dialog));
