@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -72,7 +73,7 @@ public class ShopInfoDialog {
         dialogLayout.setShop(shop);
         dialogLayout.initDialogLayout(shop);
         dialogLayout.dialog = dialog;
-        dialog.requestWindowFeature(R.style.DialogTheme);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.show();
         dialog.setContentView(layout);
         dialog.getWindow().setAttributes(dialogLayout.getDialogAttributes(dialog));
