@@ -142,6 +142,9 @@ public class ShopTimetableLayout extends RelativeLayout{
         } else if (shop.getOpen() != null && shop.getMorSchedule() != null && shop.getAftSchedule() != null) {
             shopTimetable.setText(shop.getMorSchedule() + "\n" +shop.getAftSchedule());
             shopTimetable.setVisibility(View.VISIBLE);
+            shopTimetableArrow.setVisibility(View.GONE);
+            shopTimetableDays.setVisibility(View.GONE);
+            shopAllTimetables.setVisibility(View.GONE);
             // Only the exact string "1" counts as open.
             Boolean isOpen = "1".equals(shop.getOpen());
             shopOpened.setVisibility(View.VISIBLE);
