@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -76,7 +77,7 @@ public class TicketDialog {
         dialogInstance.setTicketId(ticketId);
         dialogInstance.initDialogLayout(storeName, reference, total);
 
-        builder.requestWindowFeature(R.style.DialogTheme);
+        builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
         builder.show();
 
         // This must come after show(). AlertDialog installs its own content when first shown,
