@@ -18,6 +18,8 @@ import android.net.Uri;
 import android.widget.Button;
 import android.widget.RadioGroup;
 
+import com.google.gson.JsonElement;
+
 import mobi.jallenix.manzaning.AppTestCase;
 import mobi.jallenix.manzaning.BuildConfig;
 import mobi.jallenix.manzaning.MyApplication;
@@ -138,6 +140,24 @@ public class RoutingTest extends AppTestCase {
         waitFor(() -> !madrid.getShopsList().isEmpty());
         assertEquals("Fruites Montserrat", madrid.getShopsList().get(0).getName());
         assertEquals(1, madrid.getShopsList().size());
+    }
+
+    @Test
+    public void aCityTapAfterTheCitiesFailedToLoadLoadsThemAgain() {
+        Activity home = clientHome();
+        settle();
+        JsonElement cities = backend.state().remove("cities");
+        click(home.findViewById(R.id.drawer_selectcity));
+        Activity selector = follow(home);
+        waitFor(() -> dialog("Error interno") != null);
+        dialog("Error interno").dismiss();
+        backend.state().add("cities", cities);
+        Button madridButton = selector.findViewById(R.id.cityselector_second_button);
+        click(madridButton);
+        waitFor(() -> ReflectionHelpers.getField(selector, "cities") != null);
+        click(madridButton);
+        assertEquals("Madrid", ManzaningLocationUtils.getUserCityName(app()));
+        assertEquals(MainClientActivity.class, follow(selector).getClass());
     }
 
     // ------------------------------------------------------------------ helpers

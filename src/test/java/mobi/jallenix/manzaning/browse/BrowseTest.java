@@ -25,11 +25,15 @@ import mobi.jallenix.manzaning.activities.CategorySelectionActivity;
 import mobi.jallenix.manzaning.activities.MainClientActivity;
 import mobi.jallenix.manzaning.activities.ProductDetailActivity;
 import mobi.jallenix.manzaning.activities.ShopDetailActivity;
+import mobi.jallenix.manzaning.api.model.Category;
 import mobi.jallenix.manzaning.api.model.NewShopOrder;
 import mobi.jallenix.manzaning.api.model.Shop;
 import mobi.jallenix.manzaning.utils.Utils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** J9 browse shops, J10 markets, J11 search, J13 promotions: from the launcher, against the backend replacement. */
 public class BrowseTest extends AppTestCase {
@@ -62,6 +66,21 @@ public class BrowseTest extends AppTestCase {
         Activity detail = follow(home);
         assertEquals(ShopDetailActivity.class, detail.getClass());
         assertEquals("2", detail.getIntent().getStringExtra("args.shop_id"));
+    }
+
+    @Test
+    public void categoryChooserKeepsItsCategoriesAndChoiceWhenRecreated() {
+        ActivityController<CategorySelectionActivity> controller = Robolectric.buildActivity(CategorySelectionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CategorySelectionActivity.class).putExtra("extra.category_mode", 4)).setup();
+        AdapterView<?> before = controller.get().findViewById(R.id.grid);
+        waitFor(() -> row(before, "Carnicería") != null);
+        click(before, "Carnicería");
+        Activity categories = controller.recreate().get();
+        AdapterView<?> grid = categories.findViewById(R.id.grid);
+        waitFor(() -> row(grid, "Carnicería") != null);
+        tap(categories.findViewById(R.id.btn_showall));
+        assertEquals("Carnicería", ((Category) shadowOf(categories).getResultIntent()
+                .getParcelableArrayListExtra("extra.category_list").get(0)).getName());
     }
 
     @Test

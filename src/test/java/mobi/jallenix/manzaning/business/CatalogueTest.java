@@ -2,6 +2,7 @@ package mobi.jallenix.manzaning.business;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -174,6 +175,31 @@ public class CatalogueTest extends AppTestCase {
         fill(form, R.id.edit_precio_anterior, "");
         type(form, R.id.edit_precio_anterior, ".5");
         assertEquals("0.5", text(form, R.id.edit_precio_anterior));
+    }
+
+    @Test
+    public void theProductFormTakesATypedOverPriceAndIgnoresAPhotoTapAfterACancelledCrop() throws Exception {
+        MainBusinessActivity home = openCatalogue();
+        tap(home.findViewById(R.id.btn_add_product));
+        Activity form = follow(home);
+        fill(form, R.id.edit_price, "2.90");
+        EditText price = form.findViewById(R.id.edit_price);
+        price.getText().replace(0, price.length(), "3");
+        assertEquals("3", text(form, R.id.edit_price));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        tap(form.findViewById(R.id.picture_label));
+        ShadowActivity.IntentForResult chooser = shadowOf(form).getNextStartedActivityForResult();
+        shadowOf(form).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picture(form, "picked.png", 1500, 1000)));
+        ShadowActivity.IntentForResult crop = shadowOf(form).getNextStartedActivityForResult();
+        Uri cropped = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        writePicture(new File(cropped.getPath()), 1200, 800);
+        shadowOf(form).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped));
+        ShadowActivity.IntentForResult review = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(CropResultActivity.class.getName(), review.intent.getComponent().getClassName());
+        shadowOf(form).receiveResult(review.intent, Activity.RESULT_CANCELED, null);
+        tap(form.findViewById(R.id.photo_img));
+        assertNull(((AddTicketActivity) form).getSupportFragmentManager().findFragmentById(R.id.fragment));
     }
 
     // ---------------------------------------------------------------- helpers

@@ -50,7 +50,9 @@ import mobi.jallenix.manzaning.api.model.DestinoModel;
 import mobi.jallenix.manzaning.utils.Utils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J20 profile, addresses and cards, J22 invitations, J23 information pages. */
@@ -265,6 +267,34 @@ public class ClientAccountTest extends AppTestCase {
         tap(add.findViewById(R.id.btn_save));
         assertNotNull(dialog(add.getString(R.string.dialog_card_tokenize_error)));
         assertEquals(1, mine("cards").size());
+    }
+
+    @Test
+    public void cardFormWithoutABraintreeTokenShowsTheCardErrorOnSave() throws Exception {
+        loginAs(EMAIL, "cliente123");
+        Context ctx = RuntimeEnvironment.getApplication();
+        Utils.getSharedPrefs(ctx).edit().putString("prefs.user.braintree_token", "").commit();
+        AddCreditCardActivity add = (AddCreditCardActivity) start(new Intent(ctx, AddCreditCardActivity.class));
+        fill(add, R.id.edit_cardname, "Lucía García");
+        fill(add, R.id.edit_cardnumber, "4111111111111111");
+        fill(add, R.id.edit_cardcvv, "123");
+        fill(add, R.id.edit_carddate, "12/30");
+        tap(add.findViewById(R.id.btn_save));
+        assertNotNull(dialog(add.getString(R.string.dialog_card_tokenize_error)));
+        assertEquals(1, mine("cards").size());
+    }
+
+    @Test
+    public void addressAndCardListsKeepTheirRowsWhenRecreated() throws Exception {
+        loginAs(EMAIL, "cliente123");
+        Context ctx = RuntimeEnvironment.getApplication();
+        for (Class<? extends Activity> type : List.of(ClientAddressListActivity.class, ClientCreditCardListActivity.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, new Intent(ctx, type)).setup();
+            ListView before = controller.get().findViewById(R.id.list);
+            waitFor(() -> before.getAdapter() != null && before.getAdapter().getCount() == 1);
+            ListView after = controller.recreate().get().findViewById(R.id.list);
+            waitFor(() -> after.getAdapter() != null && after.getAdapter().getCount() == 1);
+        }
     }
 
     @Test
