@@ -160,6 +160,16 @@ public class RoutingTest extends AppTestCase {
         assertEquals(MainClientActivity.class, follow(selector).getClass());
     }
 
+    @Test
+    public void backFromALinkedProductThatNoLongerExistsClosesIt() {
+        Utils.setWalkthroughBeenShown(app());
+        Activity product = follow(follow(start(link("shopapp://product?pid=999"))));
+        assertEquals(ProductDetailActivity.class, product.getClass());
+        settle();
+        product.onBackPressed();
+        assertTrue(product.isFinishing());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private static final String PUSH = "mobi.jallenix.manzaning.activities.PushRedirectActivity";

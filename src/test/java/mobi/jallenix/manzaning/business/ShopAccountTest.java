@@ -203,6 +203,22 @@ public class ShopAccountTest extends AppTestCase {
         assertNull(activatedDialog());
     }
 
+    @Test
+    public void aShopActivatedLinkWithoutImageShowsTheDialogOnlyOnce() throws Exception {
+        loginAs("tienda@example.com", "tienda123");
+        Utils.setWalkthroughBeenShownBusiness(RuntimeEnvironment.getApplication());
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse("shopapp://shop/activated?name=Frutas%20Ana"))
+                .setClassName(RuntimeEnvironment.getApplication(), PushRedirectActivity.class.getName()));
+        ActivityController<MainBusinessActivity> home = Robolectric.buildActivity(MainBusinessActivity.class, awaitStart(MainBusinessActivity.class)).setup();
+        idle();
+        assertTrue(texts(activatedDialog().getWindow().getDecorView()).contains("Frutas Ana"));
+        tap(activatedDialog().findViewById(R.id.share_no_rrss_business_activated));
+        // leaving the app and coming back
+        home.pause().stop().restart().resume();
+        idle();
+        assertNull(activatedDialog());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** Records what the payment page's WebView posts (Robolectric's WebView loads nothing). */

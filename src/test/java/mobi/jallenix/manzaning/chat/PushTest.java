@@ -105,6 +105,14 @@ public class PushTest extends AppTestCase {
     }
 
     @Test
+    public void j33ATicketPushOfDataOnlyNotifiesToo() throws Exception {
+        loginAs(CLIENT, "cliente123");
+        receive(message(null, "mtype", "ticket", "chatID", "c2"));
+        waitFor(() -> notifications().size() == 1);
+        assertEquals(ClientChatActivity.class.getName(), shadowOf(latest().contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
     public void j33OrderPaidAndShopValidatedPushesNotifyTheShop() throws Exception {
         loginAs("tienda@example.com", "tienda123");
         List<Object> events = subscribe();

@@ -251,6 +251,15 @@ public class ClientAccountTest extends AppTestCase {
     }
 
     @Test
+    public void theProfileOpensDropInForACardAlsoWithoutADefaultAddress() throws Exception {
+        loginAs(EMAIL, "cliente123");
+        mine("addresses").get(0).addProperty("default", "0");
+        ClientProfileActivity profile = openProfile();
+        click(profile.findViewById(R.id.btn_add_creditcard));
+        startedDropIn(profile);
+    }
+
+    @Test
     public void cardFormRefusesAnExpiredOrIncompleteCard() throws Exception {
         loginAs(EMAIL, "cliente123");
         AddCreditCardActivity add = (AddCreditCardActivity) start(new Intent(RuntimeEnvironment.getApplication(), AddCreditCardActivity.class));
