@@ -161,6 +161,7 @@ public class SearchResultsAdapter extends BaseAdapter {
             final Shop s = shopsList.get(position - 1);
             holder.resultTitle.setText(s.getName());
             holder.resultSubtitle.setVisibility(View.GONE);
+            Glide.clear(holder.shopImg);
             if (s.getImageUrl() != null) {
                 String[] arrayImg = s.getImageUrl().split("/");
                 // If the URL's last path segment is no-image.jpg, nothing is loaded and the local
@@ -197,6 +198,7 @@ public class SearchResultsAdapter extends BaseAdapter {
             holder.resultTitle.setText(p.getName());
             holder.resultSubtitle.setVisibility(View.VISIBLE);
             holder.resultSubtitle.setText(p.getShop_name());
+            Glide.clear(holder.shopImg);
             if (p.getImage() != null) {
                 String[] imgName = p.getImage().split("/");
                 if (!imgName[imgName.length - 1].equals("no-image.jpg")) {
