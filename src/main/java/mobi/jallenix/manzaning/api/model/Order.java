@@ -202,6 +202,7 @@ public class Order implements Parcelable {
         dest.writeTypedList(shopOrders);
         dest.writeString(order_number);
         dest.writeString(order_id);
+        dest.writeByte((byte) (today ? 1 : 0));
     }
 
     /**
@@ -227,6 +228,7 @@ public class Order implements Parcelable {
         shopOrders = in.createTypedArrayList(ShopOrder.CREATOR);
         order_number = in.readString();
         order_id = in.readString();
+        today = in.readByte() != 0;
     }
 
     public Order() {
