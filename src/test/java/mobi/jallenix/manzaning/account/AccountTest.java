@@ -25,11 +25,13 @@ import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
 import com.facebook.FacebookActivity;
 import com.facebook.FacebookSdk;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.lang.reflect.Method;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 
 import mobi.jallenix.manzaning.AppTestCase;
@@ -39,12 +41,20 @@ import mobi.jallenix.manzaning.activities.MainBusinessActivity;
 import mobi.jallenix.manzaning.activities.MainClientActivity;
 import mobi.jallenix.manzaning.activities.MainLoginActivity;
 import mobi.jallenix.manzaning.activities.RegisterActivity;
+import mobi.jallenix.manzaning.api.ApiCallback;
+import mobi.jallenix.manzaning.api.model.BasicResponse;
 import mobi.jallenix.manzaning.utils.Utils;
 import mobi.jallenix.manzaning.utils.ValidationUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+import retrofit.converter.GsonConverter;
+import retrofit.mime.TypedByteArray;
+import retrofit.mime.TypedInput;
 
 /** J4-J8: log in (e-mail, Facebook), register, recover the password, log out; from the app's start. */
 public class AccountTest extends AppTestCase {
@@ -257,6 +267,24 @@ public class AccountTest extends AppTestCase {
         Activity next = follow(home);
         assertEquals(MainClientActivity.class, next.getClass());
         assertEquals("Invitado", ((TextView) next.findViewById(R.id.txt_name_profile)).getText().toString());
+    }
+
+    @Test
+    public void a403WithAnEmptyOrNonJsonBodyStillShowsTheSessionDialog() {
+        Activity home = clientHome();
+        for (TypedInput body : new TypedInput[] {null, new TypedByteArray("text/html", "<html>403 Forbidden</html>".getBytes())}) {
+            Response forbidden = new Response(backend.url(), 403, "Forbidden", Collections.emptyList(), body);
+            new ApiCallback<BasicResponse>(home) {
+                @Override
+                public void success(BasicResponse basicResponse, Response response) {
+                }
+
+                @Override
+                public void error(BasicResponse error) {
+                }
+            }.failure(RetrofitError.httpError(backend.url(), forbidden, new GsonConverter(new Gson()), BasicResponse.class));
+            assertNotNull(dialog(home.getString(R.string.dialog_generic_error)));
+        }
     }
 
     // ------------------------------------------------------------------ helpers

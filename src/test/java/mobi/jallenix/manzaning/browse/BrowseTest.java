@@ -170,4 +170,16 @@ public class BrowseTest extends AppTestCase {
         tap(home.findViewById(R.id.tab_home));
         waitFor(() -> home.findViewById(R.id.list) != null && row(home.findViewById(R.id.list), "Frutas Ana") != null);
     }
+
+    @Test
+    public void j13APromotionWithoutAPreviousPriceShowsItsPrice() {
+        backend.state().getAsJsonArray("shops").get(0).getAsJsonObject().getAsJsonArray("products").get(0).getAsJsonObject()
+                .addProperty("product_last_price", "");
+        MainClientActivity home = home();
+        tap(home.findViewById(R.id.tab_products));
+        waitFor(() -> home.findViewById(R.id.grid_products_client) != null
+                && row(home.findViewById(R.id.grid_products_client), "Manzanas golden 1 kg") != null);
+        String shown = texts(row(home.findViewById(R.id.grid_products_client), "Manzanas golden 1 kg"));
+        assertTrue(shown, shown.contains("Manzanas golden 1 kg\n2.50€\n"));
+    }
 }

@@ -136,6 +136,14 @@ public class CatalogueTest extends AppTestCase {
     }
 
     @Test
+    public void aPromotionWithoutAPreviousPriceShowsItsPriceInTheCatalogue() throws Exception {
+        product("Manzanas golden 1 kg").addProperty("product_last_price", "");
+        MainBusinessActivity home = openCatalogue();
+        String shown = texts(cell(home, 0));
+        assertTrue(shown, shown.contains("Manzanas golden 1 kg\n2.50€\n"));
+    }
+
+    @Test
     public void theFormRefusesAMissingNameAPriceAPromotionPriceOrAStoreOrder() throws Exception {
         MainBusinessActivity home = openCatalogue();
         tap(home.findViewById(R.id.btn_add_product));
