@@ -3,6 +3,7 @@ package mobi.jallenix.manzaning.browse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +108,16 @@ public class BrowseRulesTest extends AppTestCase {
         assertEquals(List.of("L'Espiga"), names(db.findInBusiness("l'esp")));
         assertTrue("the new index replaces the old one", db.findInBusiness("ana").isEmpty());
         assertTrue(db.findInProducts("platano").isEmpty());
+        db.close();
+    }
+
+    @Test
+    public void aRefreshThatFailsKeepsTheIndexItWasToReplace() {
+        ManzaningDbHelper db = new ManzaningDbHelper(RuntimeEnvironment.getApplication());
+        db.insertDataToDB(index("[{'sididx':'1','name':'Frutas Ana'}]", "[]"));
+        // a product without a name makes the refresh throw
+        assertThrows(NullPointerException.class, () -> db.insertDataToDB(index("[{'sididx':'2','name':'Pan'}]", "[{'id':'8','sid':'2'}]")));
+        assertEquals(List.of("Frutas Ana"), names(db.findInBusiness("ana")));
         db.close();
     }
 
