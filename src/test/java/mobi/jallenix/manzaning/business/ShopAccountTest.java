@@ -22,6 +22,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.Switch;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -156,6 +157,21 @@ public class ShopAccountTest extends AppTestCase {
         click(again, R.id.btn_logout);
         assertFalse(Utils.isLogged(again));
         ShopSetupTest.next(MainClientActivity.class);
+    }
+
+    @Test
+    public void dismissingTheHolidaysQuestionLeavesTheSwitchOff() throws Exception {
+        loginAs("tienda@example.com", "tienda123");
+        Utils.setWalkthroughBeenShownBusiness(RuntimeEnvironment.getApplication());
+        Activity home = launch();
+        click(home, R.id.tab_user);
+        waitFor(() -> texts(home.getWindow().getDecorView()).contains("Calle de Augusto Figueroa"));
+
+        click(home, R.id.switch_closed_holydays);
+        ShadowDialog.getLatestDialog().cancel();
+        idle();
+        assertFalse(((Switch) home.findViewById(R.id.switch_closed_holydays)).isChecked());
+        assertEquals("0", shop("1").get("on_holidays").getAsString());
     }
 
     @Test

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -39,6 +41,7 @@ import mobi.jallenix.manzaning.notifications.MyFirebaseMessagingService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J33 push: the test does Firebase's part, handing the service a RemoteMessage on a worker thread
@@ -75,6 +78,26 @@ public class PushTest extends AppTestCase {
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(ClientChatActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("c2", ((Chat) open.getParcelableExtra("args.chat")).getCid());
+    }
+
+    @Test
+    public void j33AChatPushWhileADeleteAwaitsItsAnswerStillDeletesTheChatPressed() throws Exception {
+        loginAs(CLIENT, "cliente123");
+        ListView list = ChatTest.openChatsTab(launch());
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+
+        // a newer message in another chat puts that chat first
+        String client = ChatTest.token(CLIENT, "cliente123");
+        String cid = post("/chat/chat-create.php", "email", CLIENT, "token", client, "sid", "2")
+                .getAsJsonObject("chat").get("cid").getAsString();
+        post("/chat/message-create.php", "email", CLIENT, "token", client, "cid", cid, "type", "text", "text", "¿Tenéis pollo?");
+        receive(message("¿Tenéis pollo?", "chatID", cid, "badge", "1"));
+        waitFor(() -> list.getAdapter().getCount() == 2);
+
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertTrue(ChatTest.shown(list).contains("Carnicería Hermanos López"));
     }
 
     @Test

@@ -121,6 +121,32 @@ public class CartTest extends AppTestCase {
     }
 
     @Test
+    public void aMarketCartGoesBackToItsMarketAndBackToTheCartWhereALongPressKeepsIt() {
+        NewOrder cart = new NewOrder();
+        cart.setOrder_type("market");
+        cart.setMarket_id("1");
+        NewShopOrder order = shopOrder("1", product("1", "1", "2.50", 2));
+        order.setShop_order_shop_name("Frutas Ana");
+        cart.getOrder_shop_orders().add(order);
+        MyApplication.setMarketCarrito(cart);
+
+        MainClientActivity home = home();
+        tap(home.findViewById(R.id.tab_cart));
+        tap(home.findViewById(R.id.btn_back_to_market));
+        waitFor(() -> home.findViewById(R.id.marketdetail_list) != null);
+        home.onBackPressed();
+        idle();
+        ListView list = home.findViewById(android.R.id.list);
+        waitFor(() -> row(list, "Frutas Ana") != null);
+
+        // the server's delete is for the server's order only
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        list.getOnItemLongClickListener().onItemLongClick(list, row(list, "Frutas Ana"), 0, 0);
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        assertEquals(1, cart.getOrder_shop_orders().size());
+    }
+
+    @Test
     public void aTicketCartOpensEachTicketAndDropsTheShopOrderWithItsLastTicket() {
         NewOrder cart = new NewOrder();
         cart.setOrder_type("ticket");
