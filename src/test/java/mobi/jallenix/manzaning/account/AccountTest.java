@@ -331,11 +331,15 @@ public class AccountTest extends AppTestCase {
 
     /** A field of the backend's account with that e-mail (null when there is none or it lacks it). */
     static String account(String email, String field) {
-        for (com.google.gson.JsonElement e : backend.state().getAsJsonArray("accounts")) {
-            JsonObject a = e.getAsJsonObject();
-            if (email.equals(a.get("email").getAsString())) {
-                return a.has(field) && !a.get(field).isJsonNull() ? a.get(field).getAsString() : null;
+        try {
+            for (com.google.gson.JsonElement e : backend.state().getAsJsonArray("accounts")) {
+                JsonObject a = e.getAsJsonObject();
+                if (email.equals(a.get("email").getAsString())) {
+                    return a.has(field) && !a.get(field).isJsonNull() ? a.get(field).getAsString() : null;
+                }
             }
+        } catch (java.util.ConcurrentModificationException changedMeanwhile) {
+            // The server stored an account while this read; waitFor asks again.
         }
         return null;
     }
