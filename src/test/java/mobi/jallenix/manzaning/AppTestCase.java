@@ -104,8 +104,8 @@ public abstract class AppTestCase {
 
     /**
      * Signs in as MainLoginActivity does after a successful login: the backend's login answer is
-     * stored with Utils.saveUserData / saveBusinessData. For tests of jobs that start logged in
-     * (the login job itself goes through the login screen).
+     * stored with Utils.saveUserData / saveBusinessData. For tests that start logged in
+     * (the login tests themselves go through the login screen).
      */
     protected static LoginResult loginAs(String email, String password) throws Exception {
         LoginResult result = new Gson().fromJson(post("/user/login.php", "email", email, "pwd", password), LoginResult.class);

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1 start and routing, J2 version check: from the launcher, against the backend replacement. */
+/** Start and routing, version check: from the launcher, against the backend replacement. */
 public class StartTest extends AppTestCase {
 
     @Test

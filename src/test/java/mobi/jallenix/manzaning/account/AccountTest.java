@@ -56,10 +56,10 @@ import retrofit.converter.GsonConverter;
 import retrofit.mime.TypedByteArray;
 import retrofit.mime.TypedInput;
 
-/** J4-J8: log in (e-mail, Facebook), register, recover the password, log out; from the app's start. */
+/** Log in (e-mail, Facebook), register, recover the password, log out; from the app's start. */
 public class AccountTest extends AppTestCase {
 
-    // ------------------------------------------------------------------ J4 log in with e-mail
+    // ------------------------------------------------------------------ log in with e-mail
 
     @Test
     public void aClientLogsInWithEmailAndReachesTheClientHomeWithItsData() {
@@ -135,7 +135,7 @@ public class AccountTest extends AppTestCase {
         assertEquals(tokens + 1, backend.state().getAsJsonObject("tokens").size());
     }
 
-    // ------------------------------------------------------------------ J5 Facebook
+    // ------------------------------------------------------------------ Facebook
 
     @Test
     public void aClientLogsInWithFacebook() throws Exception {
@@ -164,7 +164,7 @@ public class AccountTest extends AppTestCase {
         }
     }
 
-    // ------------------------------------------------------------------ J6 register a client
+    // ------------------------------------------------------------------ register a client
 
     @Test
     public void aClientRegistersFromTheLoginScreen() {
@@ -214,7 +214,7 @@ public class AccountTest extends AppTestCase {
         assertNull(account("marta@example.com", "email"));
     }
 
-    // ------------------------------------------------------------------ J7 recover the password
+    // ------------------------------------------------------------------ recover the password
 
     @Test
     public void theRecoveryDialogSendsTheEmailOrShowsTheError() {
@@ -234,7 +234,7 @@ public class AccountTest extends AppTestCase {
         assertEquals("1", account("cliente@example.com", "recovery_emails"));
     }
 
-    // ------------------------------------------------------------------ J8 log out
+    // ------------------------------------------------------------------ log out
 
     @Test
     public void aClientLogsOutFromTheProfile() throws Exception {

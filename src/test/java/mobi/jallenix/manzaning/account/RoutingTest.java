@@ -37,7 +37,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J1 routing and deep links, J2 the optional update prompt, J3 the city; from the app's start. */
+/** Routing and deep links, the optional update prompt, the city; from the app's start. */
 public class RoutingTest extends AppTestCase {
 
     @After
@@ -47,7 +47,7 @@ public class RoutingTest extends AppTestCase {
         MyApplication.updateAvailableShouldInform = true;
     }
 
-    // ------------------------------------------------------------------ J1 routing
+    // ------------------------------------------------------------------ routing
 
     @Test
     public void theLauncherRoutesByFirstRunAndProfile() throws Exception {
@@ -95,7 +95,7 @@ public class RoutingTest extends AppTestCase {
         assertNotNull(dialog("Frutas Ana"));
     }
 
-    // ------------------------------------------------------------------ J2 optional update prompt
+    // ------------------------------------------------------------------ optional update prompt
 
     @Test
     public void aNewerPublicVersionIsOfferedOnce() {
@@ -120,7 +120,7 @@ public class RoutingTest extends AppTestCase {
         assertNull(dialog(prompt));
     }
 
-    // ------------------------------------------------------------------ J3 city
+    // ------------------------------------------------------------------ city
 
     @Test
     public void theChosenCityIsStoredAndTheHomeListsItsShops() {

@@ -43,7 +43,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The rules J9-J13 rest on: opening hours, the search index and its ranking, category selection, banners. */
+/** The rules that browsing shops, markets, search, a shop and promotions rest on: opening hours, the search index and its ranking, category selection, banners. */
 public class BrowseRulesTest extends AppTestCase {
 
     private final TimeZone zone = TimeZone.getDefault();

@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J9 browse shops, J10 markets, J11 search, J13 promotions: from the launcher, against the backend replacement. */
+/** Browse shops, markets, search, promotions: from the launcher, against the backend replacement. */
 public class BrowseTest extends AppTestCase {
 
     /**
@@ -43,7 +43,7 @@ public class BrowseTest extends AppTestCase {
      * ends before its looper runs it leaves every later @OnClick dead.
      */
     @Test
-    public void j9CategoryFilterNarrowsTheShopGridAndAShopOpens() {
+    public void categoryFilterNarrowsTheShopGridAndAShopOpens() {
         MainClientActivity home = home();
         Intent request = shadowOf(home).peekNextStartedActivity();
         Activity categories = follow(home);
@@ -84,7 +84,7 @@ public class BrowseTest extends AppTestCase {
     }
 
     @Test
-    public void j10MarketsTabListsTheMarketsAndAMarketItsShops() {
+    public void marketsTabListsTheMarketsAndAMarketItsShops() {
         MainClientActivity home = home();
         assertEquals(View.VISIBLE, home.findViewById(R.id.search_bar_container).getVisibility());
         tap(home.findViewById(R.id.tab_markets));
@@ -115,7 +115,7 @@ public class BrowseTest extends AppTestCase {
     }
 
     @Test
-    public void j11SearchSuggestsShopsAndProductsIgnoringAccentsAndOpensTheChoice() {
+    public void searchSuggestsShopsAndProductsIgnoringAccentsAndOpensTheChoice() {
         MainClientActivity home = home();
         waitFor(() -> Utils.getLastUpdatedIndexTimestamp(home) > 0);
         EditText search = home.findViewById(R.id.search_bar_editText);
@@ -133,7 +133,7 @@ public class BrowseTest extends AppTestCase {
     }
 
     @Test
-    public void j13PromotionsTabListsPromotedProductsAndLoQuieroPutsOneInTheCart() {
+    public void promotionsTabListsPromotedProductsAndLoQuieroPutsOneInTheCart() {
         MainClientActivity home = home();
         tap(home.findViewById(R.id.tab_products));
         waitFor(() -> home.findViewById(R.id.grid_products_client) != null
@@ -172,7 +172,7 @@ public class BrowseTest extends AppTestCase {
     }
 
     @Test
-    public void j13APromotionWithoutAPreviousPriceShowsItsPrice() {
+    public void aPromotionWithoutAPreviousPriceShowsItsPrice() {
         backend.state().getAsJsonArray("shops").get(0).getAsJsonObject().getAsJsonArray("products").get(0).getAsJsonObject()
                 .addProperty("product_last_price", "");
         MainClientActivity home = home();

@@ -37,7 +37,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J28: the shop's catalogue (list, add with a photo cropped by uCrop, edit, delete) and the product form's rules. */
+/** The shop's catalogue (list, add with a photo cropped by uCrop, edit, delete) and the product form's rules. */
 public class CatalogueTest extends AppTestCase {
 
     /** A test that failed mid-click leaves ButterKnife's shared click switch off: a new process has it on. */

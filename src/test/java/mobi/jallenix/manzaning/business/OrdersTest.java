@@ -39,7 +39,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J26: the shop's incoming orders (list with stats, swipe, detail with ticket photo and chat, instant orders). */
+/** The shop's incoming orders (list with stats, swipe, detail with ticket photo and chat, instant orders). */
 public class OrdersTest extends AppTestCase {
 
     /** A test that failed mid-click leaves ButterKnife's shared click switch off: a new process has it on. */

@@ -59,7 +59,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J25 contract, J29 shop profile, J31 shop activated. */
+/** Contract, shop profile, shop activated. */
 @Config(shadows = ShopAccountTest.PostingWebView.class)
 public class ShopAccountTest extends AppTestCase {
 

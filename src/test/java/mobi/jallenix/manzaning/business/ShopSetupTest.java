@@ -43,7 +43,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J24 register and set up a shop, J32 business walkthrough and tutorial; the form and timetable rules. */
+/** Register and set up a shop, business walkthrough and tutorial; the form and timetable rules. */
 public class ShopSetupTest extends AppTestCase {
 
     @Test

@@ -44,15 +44,15 @@ import mobi.jallenix.manzaning.utils.Utils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J16, J17 client chats, J27, J30 business chats: from the app's start, against the backend replacement. */
+/** Client chats, business chats: from the app's start, against the backend replacement. */
 public class ChatTest extends AppTestCase {
 
     private static final String CLIENT = "cliente@example.com";
 
-    // ---------------------------------------------------------------- jobs
+    // ---------------------------------------------------------------- client and business chats
 
     @Test
-    public void j16ClientChatsWithTheShopSendsTextPhotoAndCallAndDeletesTheChat() throws Exception {
+    public void clientChatsWithTheShopSendsTextPhotoAndCallAndDeletesTheChat() throws Exception {
         loginAs(CLIENT, "cliente123");
         MainClientActivity home = (MainClientActivity) launch();
         ListView list = openChatsTab(home);
@@ -97,7 +97,7 @@ public class ChatTest extends AppTestCase {
     }
 
     @Test
-    public void j16ATicketFromTheShopOpensTheTicketDialogAndAcceptingPutsItInTheCart() throws Exception {
+    public void aTicketFromTheShopOpensTheTicketDialogAndAcceptingPutsItInTheCart() throws Exception {
         String business = token("tienda@example.com", "tienda123");
         post("/chat/new-create-ticket.php", "email", "tienda@example.com", "token", business, "cid", "c2",
                 "name", "Pedido de fruta", "description", "Manzanas y peras", "price", "7.50");
@@ -119,7 +119,7 @@ public class ChatTest extends AppTestCase {
     }
 
     @Test
-    public void j16AskingForATicketOpensTheCheckoutOfAnInstantOrder() throws Exception {
+    public void askingForATicketOpensTheCheckoutOfAnInstantOrder() throws Exception {
         loginAs(CLIENT, "cliente123");
         ClientChatActivity chat = openClientChat();
         View ask = chat.findViewById(R.id.btn_ask_for_ticket);
@@ -132,7 +132,7 @@ public class ChatTest extends AppTestCase {
     }
 
     @Test
-    public void j17SupportAndPersonalShopperChatsOpenFromTheDrawer() throws Exception {
+    public void supportAndPersonalShopperChatsOpenFromTheDrawer() throws Exception {
         loginAs(CLIENT, "cliente123");
         MainClientActivity home = (MainClientActivity) launch();
         shadowOf(home).clearNextStartedActivities();
@@ -158,7 +158,7 @@ public class ChatTest extends AppTestCase {
     }
 
     @Test
-    public void j27TheShopChargesATicketSendsAProductAndSwitchesCallsOff() throws Exception {
+    public void theShopChargesATicketSendsAProductAndSwitchesCallsOff() throws Exception {
         String client = token(CLIENT, "cliente123");
         post("/user/business-products-buy.php", "email", CLIENT, "token", client, "pid", "2");
         loginAs("tienda@example.com", "tienda123");
@@ -202,7 +202,7 @@ public class ChatTest extends AppTestCase {
     }
 
     @Test
-    public void j30TheShopsSupportChatOpensFromTheMenuWithItsUnreadBadge() throws Exception {
+    public void theShopsSupportChatOpensFromTheMenuWithItsUnreadBadge() throws Exception {
         String business = token("tienda@example.com", "tienda123");
         post("/chat/open-chat-support.php", "email", "tienda@example.com", "token", business, "tz_offset", "60");
         JsonObject supportChat = chatOf("support", "tienda@example.com");

@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J33 push: the test does Firebase's part, handing the service a RemoteMessage on a worker thread
+ * Push: the test does Firebase's part, handing the service a RemoteMessage on a worker thread
  * as the host does, and checks the notification, its intent and the events the code posts.
  */
 public class PushTest extends AppTestCase {
@@ -52,7 +52,7 @@ public class PushTest extends AppTestCase {
     private static final String CLIENT = "cliente@example.com";
 
     @Test
-    public void j33AChatMessageRefreshesTheOpenChatOrNotifiesWithTheChatToOpen() throws Exception {
+    public void aChatMessageRefreshesTheOpenChatOrNotifiesWithTheChatToOpen() throws Exception {
         loginAs(CLIENT, "cliente123");
         ClientChatActivity chat = ChatTest.openClientChat();
         ListView messages = chat.findViewById(R.id.list);
@@ -68,7 +68,7 @@ public class PushTest extends AppTestCase {
     }
 
     @Test
-    public void j33AChatMessageWithNoChatOpenNotifiesWithTheChatToOpen() throws Exception {
+    public void aChatMessageWithNoChatOpenNotifiesWithTheChatToOpen() throws Exception {
         loginAs(CLIENT, "cliente123");
         receive(message("¿Lo recoges hoy?", "chatID", "c2", "badge", "2", "alert_and", "Frutas Ana: ¿Lo recoges hoy?"));
         waitFor(() -> !notifications().isEmpty());
@@ -81,7 +81,7 @@ public class PushTest extends AppTestCase {
     }
 
     @Test
-    public void j33AChatPushWhileADeleteAwaitsItsAnswerStillDeletesTheChatPressed() throws Exception {
+    public void aChatPushWhileADeleteAwaitsItsAnswerStillDeletesTheChatPressed() throws Exception {
         loginAs(CLIENT, "cliente123");
         ListView list = ChatTest.openChatsTab(launch());
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
@@ -101,7 +101,7 @@ public class PushTest extends AppTestCase {
     }
 
     @Test
-    public void j33ChatStatusRefreshesTheOpenChatSoTheReadMarkShows() throws Exception {
+    public void chatStatusRefreshesTheOpenChatSoTheReadMarkShows() throws Exception {
         loginAs(CLIENT, "cliente123");
         ClientChatActivity chat = ChatTest.openClientChat();
         ListView messages = chat.findViewById(R.id.list);
@@ -119,7 +119,7 @@ public class PushTest extends AppTestCase {
     }
 
     @Test
-    public void j33ATicketPushNotifiesWithTheChatToOpen() throws Exception {
+    public void aTicketPushNotifiesWithTheChatToOpen() throws Exception {
         loginAs(CLIENT, "cliente123");
         receive(message("Tienes un ticket nuevo", "mtype", "ticket", "chatID", "c2"));
         waitFor(() -> notifications().size() == 1);
@@ -128,7 +128,7 @@ public class PushTest extends AppTestCase {
     }
 
     @Test
-    public void j33ATicketPushOfDataOnlyNotifiesToo() throws Exception {
+    public void aTicketPushOfDataOnlyNotifiesToo() throws Exception {
         loginAs(CLIENT, "cliente123");
         receive(message(null, "mtype", "ticket", "chatID", "c2"));
         waitFor(() -> notifications().size() == 1);
@@ -136,7 +136,7 @@ public class PushTest extends AppTestCase {
     }
 
     @Test
-    public void j33OrderPaidAndShopValidatedPushesNotifyTheShop() throws Exception {
+    public void orderPaidAndShopValidatedPushesNotifyTheShop() throws Exception {
         loginAs("tienda@example.com", "tienda123");
         List<Object> events = subscribe();
         receive(message("Pedido P12 pagado", "mtype", "order-paid", "order_reference", "P12"));
@@ -157,7 +157,7 @@ public class PushTest extends AppTestCase {
     }
 
     @Test
-    public void j33ClickActionAndGenericPushesOpenTheirScreens() throws Exception {
+    public void clickActionAndGenericPushesOpenTheirScreens() throws Exception {
         loginAs(CLIENT, "cliente123");
         List<Object> events = subscribe();
         receive(message("Nuevas ofertas", "click-action", "OPEN", "redirect", "shopapp://promotions"));
@@ -175,7 +175,7 @@ public class PushTest extends AppTestCase {
     }
 
     @Test
-    public void j33ASupportPushShowsTheSupportBadgeOfTheHome() throws Exception {
+    public void aSupportPushShowsTheSupportBadgeOfTheHome() throws Exception {
         loginAs(CLIENT, "cliente123");
         MainClientActivity home = (MainClientActivity) launch();
         receive(message("Soporte: te hemos respondido", "chatID", "c1", "support", "1", "badge", "3"));
@@ -185,7 +185,7 @@ public class PushTest extends AppTestCase {
     }
 
     @Test
-    public void j33SupportAndChatPushesUpdateTheBadgesOfTheShopsHome() throws Exception {
+    public void supportAndChatPushesUpdateTheBadgesOfTheShopsHome() throws Exception {
         loginAs("tienda@example.com", "tienda123");
         MainBusinessActivity home = (MainBusinessActivity) launch();
         waitFor(() -> ChatTest.menu(home).findItem(R.id.ic_info) != null);
@@ -202,7 +202,7 @@ public class PushTest extends AppTestCase {
     }
 
     @Test
-    public void j33ANewTokenOfASignedInClientReachesTheBackend() throws Exception {
+    public void aNewTokenOfASignedInClientReachesTheBackend() throws Exception {
         loginAs(CLIENT, "cliente123");
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
         service.onNewToken("fcm-token-42");

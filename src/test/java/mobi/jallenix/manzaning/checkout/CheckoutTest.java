@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * J15 checkout and payment: cart -> login -> shipping info -> address step -> payment step (the test
+ * Checkout and payment: cart -> login -> shipping info -> address step -> payment step (the test
  * hands the app the nonce that Braintree Drop-in would return) -> order and transaction -> success.
  */
 public class CheckoutTest extends AppTestCase {

@@ -55,7 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J20 profile, addresses and cards, J22 invitations, J23 information pages. */
+/** Profile, addresses and cards, invitations, information pages. */
 public class ClientAccountTest extends AppTestCase {
 
     private static final String EMAIL = "cliente@example.com";

@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J18 tracking, J19 history and rating, J21 notifications: the client's orders and inbox. */
+/** Tracking, history and rating, notifications: the client's orders and inbox. */
 public class ClientOrdersTest extends AppTestCase {
 
     /** Checkout's calls: two bags of apples from Frutas Ana picked up in the shop or delivered home, then paid (or not). */

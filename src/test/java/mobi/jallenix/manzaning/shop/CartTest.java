@@ -37,11 +37,11 @@ import mobi.jallenix.manzaning.utils.Utils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J14 the cart tab (local cart, the server's pending order, tickets) and the cart's rules. */
+/** The cart tab (local cart, the server's pending order, tickets) and the cart's rules. */
 public class CartTest extends AppTestCase {
 
     @Test
-    public void j14CartShowsEachShopsOrderOpensItsShopDeletesItAndEndsEmpty() {
+    public void cartShowsEachShopsOrderOpensItsShopDeletesItAndEndsEmpty() {
         MainClientActivity home = home();
         ShopDetailActivity fruit = openShop(home, "Frutas Ana");
         View apples = row(fruit.findViewById(R.id.shop_catalog_list), "Manzanas golden 1 kg");

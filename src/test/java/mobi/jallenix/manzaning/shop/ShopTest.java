@@ -34,12 +34,12 @@ import mobi.jallenix.manzaning.api.model.NewShopOrder;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J12 a shop, its products, a product's detail and adding units to the cart: from the launcher. */
+/** A shop, its products, a product's detail and adding units to the cart: from the launcher. */
 public class ShopTest extends AppTestCase {
 
     /** ButterKnife's click debounce is a static flag that a posted runnable sets back. */
     @Test
-    public void j12ShopInfoCommentsProductDetailUnitsToTheCartAndTheBadge() {
+    public void shopInfoCommentsProductDetailUnitsToTheCartAndTheBadge() {
         MainClientActivity home = home();
         ShopDetailActivity shop = openShop(home, "Frutas Ana");
         assertEquals(2, ((ViewPager) shop.findViewById(R.id.vp_images)).getAdapter().getCount());
