@@ -30,15 +30,16 @@ import mobi.jallenix.manzaning.api.model.BasicResponse;
 import mobi.jallenix.manzaning.api.model.Category;
 import mobi.jallenix.manzaning.interfaces.Retry;
 import mobi.jallenix.manzaning.utils.ActivityUtil;
+import mobi.jallenix.manzaning.utils.Constants;
 import mobi.jallenix.manzaning.utils.Utils;
 
 import retrofit.client.Response;
 
 /**
- * Category grid picker whose behaviour follows choiceMode. In mode 2 the first tap returns a
- * single category. In mode 4 several can be picked, the button text switches between show-all and
- * show-selected, and search is offered. In mode 6 several can be picked and an accept button sits
- * at the bottom.
+ * Category grid picker whose behaviour follows choiceMode. In SINGLE_CHOICE the first tap returns a
+ * single category. In MULTI_CHOICE several can be picked, the button text switches between show-all and
+ * show-selected, and search is offered. In MULTI_CHOICE_REGISTER several can be picked and an accept
+ * button sits at the bottom.
  */
 public class CategorySelectionActivity extends BaseActivity implements Retry, AdapterView.OnItemClickListener{
 
@@ -75,8 +76,8 @@ public class CategorySelectionActivity extends BaseActivity implements Retry, Ad
         Log.d("ANG", "onCreate:");
         if(savedInstanceState == null){
             Log.d("ANG", "saved instance null");
-            // Defaults to mode 2 when the caller gives no mode.
-            choiceMode = getIntent().getIntExtra("extra.category_mode", 2);
+            // Defaults to SINGLE_CHOICE when the caller gives no mode.
+            choiceMode = getIntent().getIntExtra("extra.category_mode", Constants.Category.SINGLE_CHOICE);
             selected = getIntent().getParcelableArrayListExtra("extra.category_list");
 
             // A preset list from the caller means something is already chosen, so the button reads
@@ -92,7 +93,7 @@ public class CategorySelectionActivity extends BaseActivity implements Retry, Ad
             queryAPI();
         }else{
             Log.d("ANG", "onCreate: loading saved instance");
-            choiceMode = savedInstanceState.getInt(STATE_CHOICE_MODE, 2);
+            choiceMode = savedInstanceState.getInt(STATE_CHOICE_MODE, Constants.Category.SINGLE_CHOICE);
             categories = savedInstanceState.getParcelableArrayList(STATE_CATEGORIES);
             selected = savedInstanceState.getParcelableArrayList(STATE_SELECTED);
             if(categories != null){
@@ -102,10 +103,10 @@ public class CategorySelectionActivity extends BaseActivity implements Retry, Ad
             }
         }
 
-        if(this.choiceMode == 2){
+        if(this.choiceMode == Constants.Category.SINGLE_CHOICE){
             showAllBtn.setVisibility(View.GONE);
             searchBusinessBtn.setVisibility(View.GONE);
-        }else if(this.choiceMode == 6){
+        }else if(this.choiceMode == Constants.Category.MULTI_CHOICE_REGISTER){
             showAllBtn.setText(getString(R.string.accept));
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) showAllBtn.getLayoutParams();
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -170,8 +171,8 @@ public class CategorySelectionActivity extends BaseActivity implements Retry, Ad
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        // Modes 2 and 6 use the single-choice save menu.
-        if(this.choiceMode == 2 || this.choiceMode == 6) {
+        // SINGLE_CHOICE and MULTI_CHOICE_REGISTER use the single-choice save menu.
+        if(this.choiceMode == Constants.Category.SINGLE_CHOICE || this.choiceMode == Constants.Category.MULTI_CHOICE_REGISTER) {
             getMenuInflater().inflate(R.menu.save_menu_singlechoice, menu);
         }else{
             getMenuInflater().inflate(R.menu.save_menu, menu);
@@ -191,9 +192,9 @@ public class CategorySelectionActivity extends BaseActivity implements Retry, Ad
         }
 
         if(item.getItemId() == R.id.ic_save){
-            // In mode 2 saving returns the selection; every other mode goes through
+            // In SINGLE_CHOICE saving returns the selection; every other mode goes through
             // searchBusiness.
-            if(this.choiceMode == 2) {
+            if(this.choiceMode == Constants.Category.SINGLE_CHOICE) {
                 setResult(Activity.RESULT_OK, getResultIntent());
                 finish();
             }else{
@@ -217,7 +218,7 @@ public class CategorySelectionActivity extends BaseActivity implements Retry, Ad
         this.selected.clear();
 
         if(this.categories != null) {
-            if(this.choiceMode == 4 || this.choiceMode == 6) {
+            if(this.choiceMode == Constants.Category.MULTI_CHOICE || this.choiceMode == Constants.Category.MULTI_CHOICE_REGISTER) {
                 for (Category category : this.categories) {
                     if (category.isSelected()) {
                         selected.add(category);
@@ -225,7 +226,7 @@ public class CategorySelectionActivity extends BaseActivity implements Retry, Ad
                 }
                 result.putParcelableArrayListExtra("extra.category_list", selected);
             } else {
-                // Any mode other than 4 and 6 returns only the first selected category, or null if
+                // Other modes return only the first selected category, or null if
                 // none is.
                 Category selectedCategory = null;
                 for (Category category : this.categories) {
@@ -259,24 +260,24 @@ public class CategorySelectionActivity extends BaseActivity implements Retry, Ad
         // position.
         Category category = (Category) view.getTag(R.string.tag_category);
 
-        if(this.choiceMode == 2) {
-            // Clearing before the toggle keeps at most one category selected in mode 2.
+        if(this.choiceMode == Constants.Category.SINGLE_CHOICE) {
+            // Clearing before the toggle keeps at most one category selected in SINGLE_CHOICE.
             mAdapter.clearSelections();
         }
 
         category.setSelected(!category.isSelected());
         mAdapter.notifyDataSetChanged();
 
-        if(this.choiceMode == 2) {
+        if(this.choiceMode == Constants.Category.SINGLE_CHOICE) {
             setResult(Activity.RESULT_OK, getResultIntent());
             finish();
         }else{
             if(this.categories != null) {
                 boolean hasSelected = false;
                 for (Category cat: this.categories) {
-                    // hasSelected can only become true in mode 4, so only mode 4 changes the
-                    // button text; mode 6 keeps its accept label.
-                    if(cat.isSelected() && this.choiceMode == 4){
+                    // hasSelected can only become true in MULTI_CHOICE, so only MULTI_CHOICE changes the
+                    // button text; MULTI_CHOICE_REGISTER keeps its accept label.
+                    if(cat.isSelected() && this.choiceMode == Constants.Category.MULTI_CHOICE){
                         hasSelected = true;
                         break;
                     }
@@ -284,7 +285,7 @@ public class CategorySelectionActivity extends BaseActivity implements Retry, Ad
 
                 if(hasSelected){
                     showAllBtn.setText(getString(R.string.categoryfilter_showselected));
-                }else if(this.choiceMode == 4){
+                }else if(this.choiceMode == Constants.Category.MULTI_CHOICE){
                     showAllBtn.setText(getString(R.string.categoryfilter_showall));
                 }
             }
@@ -303,9 +304,9 @@ public class CategorySelectionActivity extends BaseActivity implements Retry, Ad
         // Does nothing until the category list has loaded.
         if(this.categories != null){
 
-            // Mode 4 clears every selection before searching, so the result carries an empty list
+            // MULTI_CHOICE clears every selection before searching, so the result carries an empty list
             // plus EXTRA_OPEN_SEARCH.
-            if(this.choiceMode == 4) {
+            if(this.choiceMode == Constants.Category.MULTI_CHOICE) {
 
                 //Filtrar todos
                 for (Category cat: this.categories) {

@@ -52,6 +52,7 @@ import mobi.jallenix.manzaning.api.model.DestinoModel;
 import mobi.jallenix.manzaning.events.SendBusinessInfo;
 import mobi.jallenix.manzaning.interfaces.Retry;
 import mobi.jallenix.manzaning.utils.ActivityUtil;
+import mobi.jallenix.manzaning.utils.Constants;
 import mobi.jallenix.manzaning.utils.Utils;
 import mobi.jallenix.manzaning.utils.ValidationUtils;
 
@@ -259,7 +260,7 @@ public class BusinessInfoFormFragment extends Fragment {
     @OnClick(R.id.btn_category)
     public void onCategoryClick() {
         if (business == null) return;
-        startActivityForResult(new Intent(getActivity(), CategorySelectionActivity.class).putExtra("extra.category_mode", 6)
+        startActivityForResult(new Intent(getActivity(), CategorySelectionActivity.class).putExtra("extra.category_mode", Constants.Category.MULTI_CHOICE_REGISTER)
                 .putParcelableArrayListExtra("extra.category_list", business.getCategories()), REQUEST_CATEGORY);
     }
 
