@@ -68,8 +68,8 @@ public class BusinessInfoFormFragment extends Fragment {
 
     /**
      * Capture codes 30-32 and pick codes 33-35 map to image slots 1-3, and every slot helper below
-     * checks both codes of a slot, so a new slot needs entries in all of them. Location uses the
-     * literal 12.
+     * checks both codes of a slot, so a new slot needs entries in all of them. Location uses
+     * Constants.SELECT_LOCATION.
      */
     private static final int REQUEST_CATEGORY = 1;
     private static final int REQUEST_IMAGE_CAPTURE_1 = 30;
@@ -281,8 +281,8 @@ public class BusinessInfoFormFragment extends Fragment {
             // Prefills the picker as street, number and city, e.g. "Main Street, 5 Town".
             i.putExtra("extra.form_address", business.getAddress() + ", " + business.getAddressNumber() + " " + business.getAddressCity());
         }
-        // 12 is matched in onActivityResult to read the picked location.
-        startActivityForResult(i, 12);
+        // SELECT_LOCATION is matched in onActivityResult to read the picked location.
+        startActivityForResult(i, Constants.SELECT_LOCATION);
     }
 
     @OnClick(R.id.edit_schedule)
@@ -431,7 +431,7 @@ public class BusinessInfoFormFragment extends Fragment {
         } else if (requestCode == REQUEST_TIMETABLE && resultCode == getActivity().RESULT_OK) {
             business.setTimetable(data.getParcelableArrayListExtra("extra.timetable"));
             editSchedule.setText(Utils.getSchedules(getActivity(), business.getTimetable()));
-        } else if (requestCode == 12 && resultCode == getActivity().RESULT_OK) {
+        } else if (requestCode == Constants.SELECT_LOCATION && resultCode == getActivity().RESULT_OK) {
             DestinoModel loc = data.getParcelableExtra("extra.location");
 
             buttonWhereLocation.setText(loc.getDisplayName());

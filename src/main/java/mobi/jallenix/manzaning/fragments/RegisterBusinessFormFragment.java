@@ -27,6 +27,7 @@ import mobi.jallenix.manzaning.activities.SelectLocationActivity;
 import mobi.jallenix.manzaning.api.model.DestinoModel;
 import mobi.jallenix.manzaning.events.RegisterBusinessEvent;
 import mobi.jallenix.manzaning.utils.ActivityUtil;
+import mobi.jallenix.manzaning.utils.Constants;
 
 /**
  * Fragment of the business form
@@ -155,8 +156,8 @@ public class RegisterBusinessFormFragment extends Fragment {
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
 
-    // 12 is the request code used in onLocationClick.
-    if (requestCode == 12) {
+    // SELECT_LOCATION is the request code used in onLocationClick.
+    if (requestCode == Constants.SELECT_LOCATION) {
       // Only an OK result with a non-null location updates the fields; cancelling keeps the
       // previous choice.
       if (resultCode == Activity.RESULT_OK && data.hasExtra("extra.location") && data.getParcelableExtra("extra.location") != null) {
@@ -175,7 +176,7 @@ public class RegisterBusinessFormFragment extends Fragment {
 
   @OnClick(R.id.btn_where)
   public void onLocationClick() {
-    startActivityForResult(new Intent(getActivity(), SelectLocationActivity.class), 12);
+    startActivityForResult(new Intent(getActivity(), SelectLocationActivity.class), Constants.SELECT_LOCATION);
   }
 
   @OnClick(R.id.btn_register)
