@@ -31,6 +31,7 @@ import java.util.Comparator;
 import mobi.jallenix.manzaning.MyApplication;
 import mobi.jallenix.manzaning.R;
 import mobi.jallenix.manzaning.activities.ShopDetailActivity;
+import mobi.jallenix.manzaning.activities.ShopProductsActivity;
 import mobi.jallenix.manzaning.adapter.ShopProductsAdapter;
 import mobi.jallenix.manzaning.api.model.NewOrder;
 import mobi.jallenix.manzaning.api.model.NewShopOrder;
@@ -173,8 +174,8 @@ public class ShopCatalogFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only handles results with request code 10000 and RESULT_OK.
-        if (requestCode == 10000 && resultCode == Activity.RESULT_OK){
+        // Only handles results with ShopProductsActivity.INTENT_SHOW_DETAIL and RESULT_OK.
+        if (requestCode == ShopProductsActivity.INTENT_SHOW_DETAIL && resultCode == Activity.RESULT_OK){
             // A missing unit count reads as 0, which removes the product from its shop order
             // below.
             int nUnits = data.getIntExtra("args.shop.units", 0);

@@ -37,6 +37,7 @@ import mobi.jallenix.manzaning.activities.PaymentSuccessActivity;
 import mobi.jallenix.manzaning.activities.ProductDetailActivity;
 import mobi.jallenix.manzaning.activities.RegisterActivity;
 import mobi.jallenix.manzaning.activities.ShopDetailActivity;
+import mobi.jallenix.manzaning.activities.ShopProductsActivity;
 import mobi.jallenix.manzaning.activities.TicketActivity;
 import mobi.jallenix.manzaning.activities.TutorialActivity;
 import mobi.jallenix.manzaning.activities.WalkthroughActivity;
@@ -444,20 +445,20 @@ public class ActivityUtil {
     }
 
     public static void startProductDetailActivity(final Activity activity, final String productId, final boolean showButton) {
-        // Request code 10010 separates this result from the other product-detail overloads, which
-        // use 10000.
-        activity.startActivityForResult(new Intent(activity, ProductDetailActivity.class).putExtra("args.shop.product_id", productId).putExtra("args.shop.showbutton", showButton), 10010);
+        // ProductDetailActivity.INTENT_SHOW_DETAIL separates this result from the other
+        // product-detail overloads, which use ShopProductsActivity.INTENT_SHOW_DETAIL.
+        activity.startActivityForResult(new Intent(activity, ProductDetailActivity.class).putExtra("args.shop.product_id", productId).putExtra("args.shop.showbutton", showButton), ProductDetailActivity.INTENT_SHOW_DETAIL);
     }
 
     public static void startProductDetailActivity(final Activity activity, final String productId, final boolean showButton, final boolean showAddAndRemove, final int units) {
-        // Request code 10000 is shared with the product-with-units, payment web view and
-        // subscription launches. A caller that starts more than one of them cannot tell their
-        // results apart by code.
-        activity.startActivityForResult(new Intent(activity, ProductDetailActivity.class).putExtra("args.shop.product_id", productId).putExtra("args.shop.showbutton", showButton).putExtra("args.shop.showaddandremove", showAddAndRemove).putExtra("args.shop.units", units), 10000);
+        // ShopProductsActivity.INTENT_SHOW_DETAIL (10000) is shared with the product-with-units,
+        // payment web view and subscription launches. A caller that starts more than one of them
+        // cannot tell their results apart by code.
+        activity.startActivityForResult(new Intent(activity, ProductDetailActivity.class).putExtra("args.shop.product_id", productId).putExtra("args.shop.showbutton", showButton).putExtra("args.shop.showaddandremove", showAddAndRemove).putExtra("args.shop.units", units), ShopProductsActivity.INTENT_SHOW_DETAIL);
     }
 
     public static void startProductDetailActivityWithProduct(final Activity activity, final Product product, final boolean showButton, final boolean showAddAndRemove, final int units, final String marketId, final String shopId) {
-        activity.startActivityForResult(new Intent(activity, ProductDetailActivity.class).putExtra("args.shop.product", product).putExtra("args.shop.showbutton", showButton).putExtra("args.shop.showaddandremove", showAddAndRemove).putExtra("args.shop.units", units).putExtra("args.market_id", marketId).putExtra("args.shop_id", shopId), 10000);
+        activity.startActivityForResult(new Intent(activity, ProductDetailActivity.class).putExtra("args.shop.product", product).putExtra("args.shop.showbutton", showButton).putExtra("args.shop.showaddandremove", showAddAndRemove).putExtra("args.shop.units", units).putExtra("args.market_id", marketId).putExtra("args.shop_id", shopId), ShopProductsActivity.INTENT_SHOW_DETAIL);
     }
 
     public static void startOrderHistoryDetailActivity(final Activity activity, final OrderHistoryDetailResponse response, final OrderHistory order) {
