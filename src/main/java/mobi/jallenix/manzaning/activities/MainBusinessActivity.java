@@ -212,7 +212,7 @@ public class MainBusinessActivity extends BaseActivity implements RadioGroup.OnC
                                            String permissions[], int[] grantResults) {
         switch (requestCode) {
             // This must match the request code used when the storage permission was requested.
-            case 7777: {
+            case BusinessActivatedDialog.REQUESTCODE: {
                 if (allowUserAccess(permissions, grantResults)) {
                     // Permission is granted. Continue the action or workflow in your
                     // app.

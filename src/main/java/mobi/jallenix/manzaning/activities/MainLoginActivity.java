@@ -160,7 +160,7 @@ public class MainLoginActivity extends BaseActivity implements FacebookLoginList
 	}
 
 	private void initializeFacebookLoginManager() {
-		facebookLoginManager = new FacebookLoginManager(this, this, 1);
+		facebookLoginManager = new FacebookLoginManager(this, this, FacebookLoginManager.REQUEST_BASIC_INFO_AND_EMAIL);
 	}
 
 	private void login(String email, String password) {

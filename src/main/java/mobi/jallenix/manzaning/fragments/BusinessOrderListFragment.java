@@ -284,13 +284,13 @@ public class BusinessOrderListFragment extends Fragment implements Retry, SwipeM
     // The row's view type decides which state the swipe action moves the order to
     switch (menu.getViewType()) {
 
-      case 4:
-      case 5:
+      case OrderSwipeListAdapter.TYPE_DELIVERED:
+      case OrderSwipeListAdapter.TYPE_INSTANT:
         EventBus.getDefault()
             .post(new OnOrderStateChangeEvent(order.getShid(), "paid"));
         break;
-      case 2:
-      case 3:
+      case OrderSwipeListAdapter.TYPE_PAID_SHOP:
+      case OrderSwipeListAdapter.TYPE_PAID_DELIVER:
         EventBus.getDefault()
             .post(new OnOrderStateChangeEvent(order.getShid(), "delivered"));
         break;
