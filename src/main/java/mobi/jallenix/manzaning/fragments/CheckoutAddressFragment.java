@@ -333,16 +333,16 @@ public class CheckoutAddressFragment extends Fragment {
 
                 ArrayList<String> schedules = new ArrayList<String>();
 
-                int pst = 0;
+                int dayIndex = 0;
 
                 // Out-of-range positions, including the hint position, fall back to the first day,
                 // so hours are loaded even while no day is picked. Days and hours always come from
                 // the first delivery method's schedules.
                 if (position > 0 && position < deliveryMethods.get(0).getSchedules().size()) {
-                    pst = position;
+                    dayIndex = position;
                 }
 
-                for (ArrayList<String> day : deliveryMethods.get(0).getSchedules().get(pst).getDeliveryScheduleHours()) {
+                for (ArrayList<String> day : deliveryMethods.get(0).getSchedules().get(dayIndex).getDeliveryScheduleHours()) {
                     // Each hour entry is [start] or [start, end]. A start like "09:00:00" is cut
                     // to "09:00", and a bare "express" becomes the 60-minute label. Example:
                     // ["09:00:00", "11:00:00"] gives "09:00 - 11:00".
@@ -377,7 +377,7 @@ public class CheckoutAddressFragment extends Fragment {
                     hourSpinner.setClickable(true);
                 }
                 // This stores the clamped index, so picking the hint records 0 as well.
-                deliveryDateIndex = pst;
+                deliveryDateIndex = dayIndex;
             }
 
             @Override
@@ -389,17 +389,17 @@ public class CheckoutAddressFragment extends Fragment {
         hourSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                int an = 0;
+                int dayIndex = 0;
                 if (deliveryDateIndex >= 0)
-                    an = deliveryDateIndex;
-                int ano = 0;
+                    dayIndex = deliveryDateIndex;
+                int hourIndex = 0;
 
                 // Same clamping as the day list: position 0 and the hint position both map to the
                 // first slot.
-                if (position > 0 && position < deliveryMethods.get(0).getSchedules().get(an).getDeliveryScheduleHours().size())
-                    ano = position;
+                if (position > 0 && position < deliveryMethods.get(0).getSchedules().get(dayIndex).getDeliveryScheduleHours().size())
+                    hourIndex = position;
 
-                String datos = deliveryMethods.get(0).getSchedules().get(an).getDeliveryScheduleHours().get(ano).get(0);
+                String datos = deliveryMethods.get(0).getSchedules().get(dayIndex).getDeliveryScheduleHours().get(hourIndex).get(0);
                 // The raw start string becomes the shipping time. "express" is stored as "0", the
                 // same value used when nothing was picked.
                 if (datos.equals("express"))

@@ -257,7 +257,7 @@ public class CheckoutPaymentFragment extends Fragment implements TextWatcher,
     /**
      * Drops a single trailing 'x' only. Null, empty or other endings are returned unchanged.
      */
-    public String method(String text) {
+    public String removeTrailingX(String text) {
         String myStr = text;
         if (myStr != null && myStr.length() > 0 && myStr.charAt(myStr.length() - 1) == 'x') {
             myStr = myStr.substring(0, myStr.length() - 1);
@@ -635,13 +635,13 @@ public class CheckoutPaymentFragment extends Fragment implements TextWatcher,
             mPaymentMethodType = PaymentMethodType.forType(mNonce);
             // PayPal and Venmo are disabled in dropInRequest, so the nonce is cast to CardNonce to
             // get its last four digits.
-            CardNonce row = (CardNonce) dropResult.getPaymentMethodNonce();
+            CardNonce cardNonce = (CardNonce) dropResult.getPaymentMethodNonce();
             checkout.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
             checkout.setEnabled(true);
             tv_add_payment_method.setVisibility(View.GONE);
             tv_add_payment_method.setEnabled(false);
             mPaymentMethodIcon.setImageResource(PaymentMethodType.forType(mNonce).getDrawable());
-            mPaymentMethodTitle.setText(mNonce.getTypeLabel() + " finalizada en " + row.getLastFour());
+            mPaymentMethodTitle.setText(mNonce.getTypeLabel() + " finalizada en " + cardNonce.getLastFour());
             mPaymentMethod.setVisibility(View.VISIBLE);
 
         } else if (resultCode != 0) {
@@ -673,8 +673,8 @@ public class CheckoutPaymentFragment extends Fragment implements TextWatcher,
         OrderCart orderCart = ((CheckoutActivity) getActivity()).orderCart;
         orderCart.getOrder();
 
-        Log.e("TOTAL PRICE", method(totalPrice.getText().toString()));
-        method(totalPrice.getText().toString());
+        Log.e("TOTAL PRICE", removeTrailingX(totalPrice.getText().toString()));
+        removeTrailingX(totalPrice.getText().toString());
         // Currency.toString() gives "USD", so this builds the character class [USD,.\s]. It strips
         // the letters U, S and D, commas, periods and whitespace, leaving only digits.
         String NON_MONEY_DIGITS = String.format("[%s,.\\s]", NumberFormat.getCurrencyInstance(Locale.US).getCurrency());
