@@ -37,11 +37,11 @@ public class CategoryAdapter extends BaseAdapter
      * The caller's list is kept as is, not copied, so clearSelections changes the caller's
      * Category objects. A null list keeps the current data but still refreshes.
      */
-    public void setCategories(ArrayList<Category> realmResults)
+    public void setCategories(ArrayList<Category> categories)
     {
-        if (realmResults != null)
+        if (categories != null)
         {
-            this.categories = realmResults;
+            this.categories = categories;
         }
         notifyDataSetChanged();
     }

@@ -164,12 +164,12 @@ public class MainShopAdapter extends BaseAdapter {
 
                 // At most two category tags are shown, or fewer when the shop has fewer
                 // categories.
-                int moreItems = 2;
-                if (shop.getCategories().size()<moreItems)
-                    moreItems = shop.getCategories().size();
+                int tagCount = 2;
+                if (shop.getCategories().size()<tagCount)
+                    tagCount = shop.getCategories().size();
 
                 int currentLineWidth = 0;
-                for (int i1 = 0; i1 < moreItems; i1++) {
+                for (int i1 = 0; i1 < tagCount; i1++) {
                     TextView tv = new TextView(mContext);
                     tv.setTag(shop.getCategories().get(i1).getId());
                     tv.setOnClickListener(ocl);

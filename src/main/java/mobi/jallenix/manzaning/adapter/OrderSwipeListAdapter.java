@@ -349,13 +349,13 @@ public class OrderSwipeListAdapter extends BaseAdapter implements SwipeMenuCreat
             deliver.setTitleColor(Color.WHITE);
             menu.addMenuItem(deliver);
         } else if (menu.getViewType() == TYPE_DELIVERED) {
-            SwipeMenuItem unpaid = new SwipeMenuItem(mContext);
-            unpaid.setBackground(new ColorDrawable(getColorByState("delivered")));
-            unpaid.setWidth((int) (90 * mContext.getResources().getDisplayMetrics().density));
-            unpaid.setTitle(R.string.undeliver);
-            unpaid.setTitleSize(15);
-            unpaid.setTitleColor(Color.WHITE);
-            menu.addMenuItem(unpaid);
+            SwipeMenuItem undeliver = new SwipeMenuItem(mContext);
+            undeliver.setBackground(new ColorDrawable(getColorByState("delivered")));
+            undeliver.setWidth((int) (90 * mContext.getResources().getDisplayMetrics().density));
+            undeliver.setTitle(R.string.undeliver);
+            undeliver.setTitleSize(15);
+            undeliver.setTitleColor(Color.WHITE);
+            menu.addMenuItem(undeliver);
         }
 
     }

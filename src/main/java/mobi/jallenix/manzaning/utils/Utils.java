@@ -252,8 +252,8 @@ public class Utils {
         // The sum is in milliseconds and the division by 1000 yields seconds. Example: UTC+2
         // during DST gives 7200000 ms, returned as "7200".
         int offset = cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET);
-        int hours = offset / 1000;
-        return String.valueOf(hours);
+        int seconds = offset / 1000;
+        return String.valueOf(seconds);
     }
 
     public static String getPrice(double price) {

@@ -124,7 +124,7 @@ public class TimetableView extends LinearLayout {
         // The picker starts from the rank's current time. The callback reads getFirstRank again,
         // so the chosen time goes to whatever timetable is current when the user confirms. The
         // last argument selects 24-hour display.
-        TimePickerDialog dog = new TimePickerDialog(getContext(), new TimePickerDialog.OnTimeSetListener() {
+        TimePickerDialog picker = new TimePickerDialog(getContext(), new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                 timetable.getFirstRank().setTimeIni(hourOfDay, minute);
@@ -132,13 +132,13 @@ public class TimetableView extends LinearLayout {
             }
         }, firstRank.getStartHour(), firstRank.getStartMinute(), true);
 
-        dog.show();
+        picker.show();
     }
 
     @OnClick(R.id.first_rank_end)
     public void onFirstRankEndClick() {
         TimeRank firstRank = timetable.getFirstRank();
-        TimePickerDialog dog = new TimePickerDialog(getContext(), new TimePickerDialog.OnTimeSetListener() {
+        TimePickerDialog picker = new TimePickerDialog(getContext(), new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                 timetable.getFirstRank().setTimeEnd(hourOfDay, minute);
@@ -146,13 +146,13 @@ public class TimetableView extends LinearLayout {
             }
         }, firstRank.getEndHour(), firstRank.getEndMinute(), true);
 
-        dog.show();
+        picker.show();
     }
 
     @OnClick(R.id.last_rank_start)
     public void onLastRankStartClick() {
         TimeRank lastRank = timetable.getLastRank();
-        TimePickerDialog dog = new TimePickerDialog(getContext(), new TimePickerDialog.OnTimeSetListener() {
+        TimePickerDialog picker = new TimePickerDialog(getContext(), new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                 timetable.getLastRank().setTimeIni(hourOfDay, minute);
@@ -160,13 +160,13 @@ public class TimetableView extends LinearLayout {
             }
         }, lastRank.getStartHour(), lastRank.getStartMinute(), true);
 
-        dog.show();
+        picker.show();
     }
 
     @OnClick(R.id.last_rank_end)
     public void onLastRankEndClick() {
         TimeRank lastRank = timetable.getLastRank();
-        TimePickerDialog dog = new TimePickerDialog(getContext(), new TimePickerDialog.OnTimeSetListener() {
+        TimePickerDialog picker = new TimePickerDialog(getContext(), new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                 timetable.getLastRank().setTimeEnd(hourOfDay, minute);
@@ -174,7 +174,7 @@ public class TimetableView extends LinearLayout {
             }
         }, lastRank.getEndHour(), lastRank.getEndMinute(), true);
 
-        dog.show();
+        picker.show();
     }
 
     /**
