@@ -143,8 +143,8 @@ public class BusinessInfoEditActivity extends BaseActivity {
         // "3,7". A null or empty list sends no part.
         if (b.getCategories() != null && b.getCategories().size() > 0) {
             String categories = "";
-            for (Object category : b.getCategories()) {
-                categories += ((Category) category).getId() + ",";
+            for (Category category : b.getCategories()) {
+                categories += category.getId() + ",";
             }
             categories = categories.substring(0, categories.length() - 1);
             output.addPart("business_categories", new TypedString(categories));

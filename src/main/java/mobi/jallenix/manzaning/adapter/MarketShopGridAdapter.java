@@ -81,7 +81,7 @@ public class MarketShopGridAdapter extends RecyclerView.Adapter <MarketShopGridA
         // INVISIBLE keeps the rating bar's space in the layout when the shop has no rating.
         if (shop.getRating()>0) {
             holder.shopRating.setVisibility(View.VISIBLE);
-            holder.shopRating.setRating((float)shop.getRating());
+            holder.shopRating.setRating(shop.getRating());
         }
         else
             holder.shopRating.setVisibility(View.INVISIBLE);

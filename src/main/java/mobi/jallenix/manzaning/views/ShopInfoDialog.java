@@ -91,7 +91,7 @@ public class ShopInfoDialog {
         // layout.
         if (shop.getRating()>0) {
             shopRating.setVisibility(View.VISIBLE);
-            shopRating.setRating((float) shop.getRating());
+            shopRating.setRating(shop.getRating());
         }
         else
             shopRating.setVisibility(View.INVISIBLE);
