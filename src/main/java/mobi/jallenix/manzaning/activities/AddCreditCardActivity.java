@@ -139,8 +139,7 @@ public class AddCreditCardActivity extends BaseActivity implements TextWatcher, 
     }
 
     private boolean checkForm(){
-        boolean isOK = cardDate.length()>0 && checkCreditCardDateFormat() && cardName.length()>0 && cardNumber.length()>0 && cardCVV.length()>0;
-        return isOK;
+        return cardDate.length()>0 && checkCreditCardDateFormat() && cardName.length()>0 && cardNumber.length()>0 && cardCVV.length()>0;
     }
 
     /**

@@ -814,8 +814,7 @@ public class AddTicketActivity extends BaseActivity {
                 precioAnterior.requestFocus();
                 return false;
             } else {
-                String currentPrice2 = previousPrice;
-                if (!currentPrice2.matches("^\\d+(,|.\\d{1,2})?$")) {
+                if (!previousPrice.matches("^\\d+(,|.\\d{1,2})?$")) {
                     ActivityUtil.showErrorDialog(this, "Precio descuento con formato incorrecto, el precio debe contener solo numeros con dos posibles decimales", null);
                     return false;
                 }

@@ -258,11 +258,10 @@ public class CheckoutPaymentFragment extends Fragment implements TextWatcher,
      * Drops a single trailing 'x' only. Null, empty or other endings are returned unchanged.
      */
     public String removeTrailingX(String text) {
-        String myStr = text;
-        if (myStr != null && myStr.length() > 0 && myStr.charAt(myStr.length() - 1) == 'x') {
-            myStr = myStr.substring(0, myStr.length() - 1);
+        if (text != null && text.length() > 0 && text.charAt(text.length() - 1) == 'x') {
+            text = text.substring(0, text.length() - 1);
         }
-        return myStr;
+        return text;
     }
 
     @OnClick(R.id.rb_visa_card)

@@ -601,8 +601,7 @@ public class Utils {
         if (timetableList != null && timetableList.size() > 0) {
             StringBuffer days = new StringBuffer();
             StringBuffer horas = new StringBuffer();
-            List<String> dayz = getAllDays();
-            for (String day : dayz) {
+            for (String day : getAllDays()) {
                 days.append(getCompleteDayOfWeek(context, day));
                 boolean dayFound = false;
                 for (Timetable timetable : timetableList) {
@@ -707,8 +706,7 @@ public class Utils {
     }
 
     public static String getAndroidVersion() {
-        String release = Build.VERSION.RELEASE;
-        return release;
+        return Build.VERSION.RELEASE;
     }
 
     public static String getPhone() {
@@ -741,9 +739,7 @@ public class Utils {
     }
 
     public static String getInviteText(Context context, String defaultText) {
-        String text = getSharedPrefs(context).getString("prefs.inviteText", defaultText);
-
-        return text;
+        return getSharedPrefs(context).getString("prefs.inviteText", defaultText);
     }
 
     public static void saveInviteText(Context context, String text) {
