@@ -186,8 +186,6 @@ public class MainShopAdapter extends BaseAdapter {
 
                     Display display = ((WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
                     tv.measure(display.getWidth(), display.getHeight());
-                    int w1 = tv.getMeasuredWidth();
-                    int h1 = tv.getMeasuredHeight();
 
                     // The container's orientation is set again for each tag, so the last tag's
                     // check decides the layout for all of them. For example, on a 1080 px display
@@ -203,7 +201,6 @@ public class MainShopAdapter extends BaseAdapter {
                     currentLineWidth += tv.getMeasuredWidth();
 
                     holder.shopTagsContainer.addView(tv);
-                    int lines = tv.getLineCount();
                 }
             }
         } else {

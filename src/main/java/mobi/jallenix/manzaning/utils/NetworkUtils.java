@@ -3,7 +3,6 @@ package mobi.jallenix.manzaning.utils;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.telephony.TelephonyManager;
 
 public class NetworkUtils {
 
@@ -14,7 +13,6 @@ public class NetworkUtils {
     public static boolean isConnected(Context context) {
 
         ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         NetworkInfo activeNetwork = connManager.getActiveNetworkInfo();
 
         // No active network means no default network, so the check is false.
