@@ -167,16 +167,15 @@ public class SearchResultsAdapter extends BaseAdapter {
                 // If the URL's last path segment is no-image.jpg, nothing is loaded and the local
                 // missing_image drawable is shown instead.
                 if (!arrayImg[arrayImg.length - 1].equals("no-image.jpg")) {
-                    final ViewHolder holder1 = holder;
                     // setResource is overridden so the loaded bitmap is wrapped in a circular
                     // drawable before it is shown.
-                    Glide.with(mContext).load(s.getImageUrl()).asBitmap().centerCrop().placeholder(new ColorDrawable(Color.TRANSPARENT)).into(new BitmapImageViewTarget(holder1.shopImg) {
+                    Glide.with(mContext).load(s.getImageUrl()).asBitmap().centerCrop().placeholder(new ColorDrawable(Color.TRANSPARENT)).into(new BitmapImageViewTarget(holder.shopImg) {
                         @Override
                         protected void setResource(Bitmap resource) {
                             RoundedBitmapDrawable circularBitmapDrawable =
                                     RoundedBitmapDrawableFactory.create(mContext.getResources(), resource);
                             circularBitmapDrawable.setCircular(true);
-                            holder1.shopImg.setImageDrawable(circularBitmapDrawable);
+                            holder.shopImg.setImageDrawable(circularBitmapDrawable);
                         }
                     });
                 }else{
@@ -202,14 +201,13 @@ public class SearchResultsAdapter extends BaseAdapter {
             if (p.getImage() != null) {
                 String[] imgName = p.getImage().split("/");
                 if (!imgName[imgName.length - 1].equals("no-image.jpg")) {
-                    final ViewHolder holder1 = holder;
-                    Glide.with(mContext).load(p.getImage()).asBitmap().centerCrop().placeholder(new ColorDrawable(Color.TRANSPARENT)).into(new BitmapImageViewTarget(holder1.shopImg) {
+                    Glide.with(mContext).load(p.getImage()).asBitmap().centerCrop().placeholder(new ColorDrawable(Color.TRANSPARENT)).into(new BitmapImageViewTarget(holder.shopImg) {
                         @Override
                         protected void setResource(Bitmap resource) {
                             RoundedBitmapDrawable circularBitmapDrawable =
                                     RoundedBitmapDrawableFactory.create(mContext.getResources(), resource);
                             circularBitmapDrawable.setCircular(true);
-                            holder1.shopImg.setImageDrawable(circularBitmapDrawable);
+                            holder.shopImg.setImageDrawable(circularBitmapDrawable);
                         }
                     });
                 }else{

@@ -189,7 +189,6 @@ public class ShopProductsAdapter extends BaseAdapter {
         String[] parts = p.getImage().split("/");
 
         if (!parts[parts.length-1].equals("no-image.jpg")) {
-            final ViewHolder viewHolder = holder;
             // Center-cropped bitmap wrapped as a circular drawable.
             Glide.with(mContext).load(p.getImage()).asBitmap().centerCrop().placeholder(new ColorDrawable(0)).into(new BitmapImageViewTarget(holder.productImage) {
                 @Override
@@ -197,7 +196,7 @@ public class ShopProductsAdapter extends BaseAdapter {
                     RoundedBitmapDrawable circularBitmapDrawable =
                             RoundedBitmapDrawableFactory.create(mContext.getResources(), resource);
                     circularBitmapDrawable.setCircular(true);
-                    viewHolder.productImage.setImageDrawable(circularBitmapDrawable);
+                    holder.productImage.setImageDrawable(circularBitmapDrawable);
                 }
             });
         }else{
