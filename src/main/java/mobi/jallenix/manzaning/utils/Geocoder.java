@@ -49,31 +49,11 @@ public class Geocoder {
                 destinoModel.setLng(geocodedAddress.getLongitude());
                 listener.onGeocoderResult(destinoModel);
             }else{
-                new AlertDialog.Builder(context)
-                        .setTitle(R.string.dialog_generic_error_title)
-                        .setMessage(R.string.dialog_error_location)
-                        .setPositiveButton(R.string.continuar, new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                dialog.dismiss();
-                                EventBus.getDefault().post(new LocationErrorEvent());
-                            }
-                        })
-                        .show();
+                showLocationError(context);
             }
         } catch (IOException e) {
             e.printStackTrace();
-            new AlertDialog.Builder(context)
-                    .setTitle(R.string.dialog_generic_error_title)
-                    .setMessage(R.string.dialog_error_location)
-                    .setPositiveButton(R.string.continuar, new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            dialog.dismiss();
-                            EventBus.getDefault().post(new LocationErrorEvent());
-                        }
-                    })
-                    .show();
+            showLocationError(context);
         }
 
     }
@@ -101,18 +81,23 @@ public class Geocoder {
             }
         } catch (IOException e) {
             e.printStackTrace();
-            new AlertDialog.Builder(context)
-                    .setTitle(R.string.dialog_generic_error_title)
-                    .setMessage(R.string.dialog_error_location)
-                    .setPositiveButton(R.string.continuar, new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            dialog.dismiss();
-                            EventBus.getDefault().post(new LocationErrorEvent());
-                        }
-                    })
-                    .show();
+            showLocationError(context);
         }
+    }
+
+    /** The location error; its button posts LocationErrorEvent. */
+    private static void showLocationError(Context context) {
+        new AlertDialog.Builder(context)
+                .setTitle(R.string.dialog_generic_error_title)
+                .setMessage(R.string.dialog_error_location)
+                .setPositiveButton(R.string.continuar, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        EventBus.getDefault().post(new LocationErrorEvent());
+                    }
+                })
+                .show();
     }
 
     /**
