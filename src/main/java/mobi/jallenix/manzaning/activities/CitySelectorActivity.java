@@ -93,7 +93,7 @@ public class CitySelectorActivity extends BaseActivity {
             return;
         }
         // Ignores the tap when fewer cities exist than buttons.
-        if (cities != null && index < cities.size()) {
+        if (index < cities.size()) {
             ManzaningLocationUtils.setUserCity(this, cities.get(index));
             ManzaningLocationUtils.setUserCityChanged();
             // The user's location is set to the chosen city's default coordinates, and the stored
