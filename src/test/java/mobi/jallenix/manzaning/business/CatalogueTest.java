@@ -145,9 +145,7 @@ public class CatalogueTest extends AppTestCase {
 
     @Test
     public void theFormRefusesAMissingNameAPriceAPromotionPriceOrAStoreOrder() throws Exception {
-        MainBusinessActivity home = openCatalogue();
-        tap(home.findViewById(R.id.btn_add_product));
-        Activity form = follow(home);
+        Activity form = newProductForm();
         fill(form, R.id.edit_price, "3");
         tap(form.findViewById(R.id.btn_send));
         assertEquals("El nombre es obligatorio", error(form, R.id.edit_ticket_ordername));
@@ -172,9 +170,7 @@ public class CatalogueTest extends AppTestCase {
 
     @Test
     public void thePriceFieldsTakeAtMostFiveDigitsAndTwoDecimals() throws Exception {
-        MainBusinessActivity home = openCatalogue();
-        tap(home.findViewById(R.id.btn_add_product));
-        Activity form = follow(home);
+        Activity form = newProductForm();
         type(form, R.id.edit_price, "123456");
         assertEquals("12345", text(form, R.id.edit_price));
         fill(form, R.id.edit_price, "");
@@ -187,9 +183,7 @@ public class CatalogueTest extends AppTestCase {
 
     @Test
     public void theProductFormTakesATypedOverPriceAndIgnoresAPhotoTapAfterACancelledCrop() throws Exception {
-        MainBusinessActivity home = openCatalogue();
-        tap(home.findViewById(R.id.btn_add_product));
-        Activity form = follow(home);
+        Activity form = newProductForm();
         fill(form, R.id.edit_price, "2.90");
         EditText price = form.findViewById(R.id.edit_price);
         price.getText().replace(0, price.length(), "3");
@@ -219,6 +213,13 @@ public class CatalogueTest extends AppTestCase {
         tap(home.findViewById(R.id.tab_billing));
         waitFor(() -> grid(home) != null && grid(home).getCount() > 0);
         return home;
+    }
+
+    /** The catalogue's "add product" form. */
+    private static Activity newProductForm() throws Exception {
+        MainBusinessActivity home = openCatalogue();
+        tap(home.findViewById(R.id.btn_add_product));
+        return follow(home);
     }
 
     private static GridView grid(Activity home) {

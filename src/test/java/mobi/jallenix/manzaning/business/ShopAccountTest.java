@@ -130,6 +130,13 @@ public class ShopAccountTest extends AppTestCase {
         waitFor(() -> texts(home.getWindow().getDecorView()).contains("Calle de Augusto Figueroa"));
         JsonObject shop = shop("1");
 
+        // dismissing the holidays question leaves the switch off
+        click(home, R.id.switch_closed_holydays);
+        ShadowDialog.getLatestDialog().cancel();
+        idle();
+        assertFalse(((Switch) home.findViewById(R.id.switch_closed_holydays)).isChecked());
+        assertEquals("0", shop.get("on_holidays").getAsString());
+
         click(home, R.id.switch_closed_holydays);
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(() -> "1".equals(shop.get("on_holidays").getAsString()));
@@ -157,21 +164,6 @@ public class ShopAccountTest extends AppTestCase {
         click(again, R.id.btn_logout);
         assertFalse(Utils.isLogged(again));
         ShopSetupTest.next(MainClientActivity.class);
-    }
-
-    @Test
-    public void dismissingTheHolidaysQuestionLeavesTheSwitchOff() throws Exception {
-        loginAs("tienda@example.com", "tienda123");
-        Utils.setWalkthroughBeenShownBusiness(RuntimeEnvironment.getApplication());
-        Activity home = launch();
-        click(home, R.id.tab_user);
-        waitFor(() -> texts(home.getWindow().getDecorView()).contains("Calle de Augusto Figueroa"));
-
-        click(home, R.id.switch_closed_holydays);
-        ShadowDialog.getLatestDialog().cancel();
-        idle();
-        assertFalse(((Switch) home.findViewById(R.id.switch_closed_holydays)).isChecked());
-        assertEquals("0", shop("1").get("on_holidays").getAsString());
     }
 
     @Test

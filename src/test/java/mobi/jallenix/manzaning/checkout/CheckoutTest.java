@@ -51,6 +51,7 @@ import mobi.jallenix.manzaning.views.CommentToTransporterDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -106,7 +107,9 @@ public class CheckoutTest extends AppTestCase {
         assertEquals(2, order.getAsJsonArray("shop_orders").get(0).getAsJsonObject()
                 .getAsJsonArray("products").get(0).getAsJsonObject().get("units").getAsInt());
 
-        Activity done = start(success[0]);
+        ActivityController<PaymentSuccessActivity> confirmation = Robolectric.buildActivity(PaymentSuccessActivity.class, success[0]).setup();
+        idle();
+        Activity done = confirmation.get();
         String shown = texts(done.getWindow().getDecorView());
         assertTrue(shown, shown.contains("8.50€") && shown.contains("Frutas Ana"));
         ListView chats = done.findViewById(R.id.payment_chat_list);
@@ -114,25 +117,11 @@ public class CheckoutTest extends AppTestCase {
         Intent[] chat = new Intent[1];
         waitFor(() -> (chat[0] = next(done, ClientChatActivity.class)) != null);
         assertEquals("1", ((Chat) chat[0].getParcelableExtra("args.chat")).getSid());
-    }
 
-    @Test
-    public void theConfirmationKeepsTheShopsToTalkToWhenTheDeviceTurns() throws Exception {
-        Activity checkout = loggedInCheckout(1);
-        click(checkout.findViewById(R.id.checkout_delivery_method_shop));
-        select(checkout, R.id.delivery_day_spinner, 1);
-        click(checkout.findViewById(R.id.btn_checkout));
-        Fragment payment = paymentStep(checkout);
-        handDropInNonce(payment);
-        backend.setBillingPaid(true);
-        click(payment.getView().findViewById(R.id.btn_checkout));
-        Intent[] success = new Intent[1];
-        waitFor(() -> (success[0] = next(checkout, PaymentSuccessActivity.class)) != null);
-
-        Activity turned = Robolectric.buildActivity(PaymentSuccessActivity.class, success[0]).setup().recreate().get();
-        ListView chats = turned.findViewById(R.id.payment_chat_list);
-        assertEquals(1, chats.getAdapter().getCount());
-        assertTrue(texts(chats).contains("Frutas Ana"));
+        // the device turns after the cart was cleared: the shops to talk to stay
+        ListView turned = confirmation.recreate().get().findViewById(R.id.payment_chat_list);
+        assertEquals(1, turned.getAdapter().getCount());
+        assertTrue(texts(turned).contains("Frutas Ana"));
     }
 
     @Test
