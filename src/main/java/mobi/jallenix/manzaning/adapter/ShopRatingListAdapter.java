@@ -95,7 +95,8 @@ public class ShopRatingListAdapter extends BaseAdapter {
                     .transform(ImageUtils.getRoundTransformation(mContext))
                     .into(holder.storeImg);
         } else {
-            Glide.with(mContext).load((String) null).into(holder.storeImg);
+            Glide.clear(holder.storeImg);
+            holder.storeImg.setImageDrawable(null);
         }
         return convertView;
     }
