@@ -5,10 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -29,8 +34,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
+import androidx.core.content.FileProvider;
 import butterknife.internal.DebouncingOnClickListener;
 import com.braintreepayments.api.dropin.DropInActivity;
 import de.greenrobot.event.EventBus;
@@ -88,6 +95,8 @@ public abstract class AppTestCase {
         }
         MyApplication.setMarketCarrito(null);
         MainClientActivity.pendingOrder = 0;
+        // each test has its own cache directory, which FileProvider would otherwise keep from the first
+        setStatic(FileProvider.class, "sCache", new HashMap<>());
     }
 
     private static void awaitQuiet() throws InterruptedException {
@@ -255,6 +264,22 @@ public abstract class AppTestCase {
         Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(DropInActivity.class.getName(), activity.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         return intent;
+    }
+
+    /** Some camera app answers ACTION_IMAGE_CAPTURE on a phone: one is declared, and the camera permission granted. */
+    protected static void declareCamera() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        ComponentName cameraApp = new ComponentName("com.example.camera", "com.example.camera.Capture");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(cameraApp);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(cameraApp, capture);
+    }
+
+    /** The camera the activity started last must get a content URI of the app's provider: another app may not get a file URI. */
+    protected static void assertCameraGotAContentUri(Activity activity) {
+        Uri output = shadowOf(activity).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content://" + BuildConfig.APPLICATION_ID + ".fileprovider", output.getScheme() + "://" + output.getAuthority());
     }
 
     /** Runs what the main looper has queued. */

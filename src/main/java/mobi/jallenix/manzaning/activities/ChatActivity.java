@@ -10,7 +10,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -25,6 +24,7 @@ import android.widget.Switch;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -45,6 +45,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import mobi.jallenix.manzaning.MyApplication;
+import mobi.jallenix.manzaning.BuildConfig;
 import mobi.jallenix.manzaning.R;
 import mobi.jallenix.manzaning.activities.base.BaseActivity;
 import mobi.jallenix.manzaning.adapter.ChatMessageAdapter;
@@ -492,7 +493,7 @@ public class ChatActivity extends BaseActivity {
             // EXTRA_OUTPUT.
             imageFilePath = tempFile.getAbsolutePath();
             Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                    .putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
+                    .putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, BuildConfig.APPLICATION_ID + ".fileprovider", tempFile));
             // Without an app able to take pictures nothing is launched.
             if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
                 startActivityForResult(takePictureIntent, REQUEST_IMAGE_CAPTURE);

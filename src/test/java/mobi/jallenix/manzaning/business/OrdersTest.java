@@ -85,6 +85,10 @@ public class OrdersTest extends AppTestCase {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo(detail)));
         waitFor(() -> shopOrder(shid(oid)).get("ticket-image-url").getAsString().startsWith("/img/up"));
+        declareCamera();
+        click(detail.findViewById(R.id.btn_cam));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+        assertCameraGotAContentUri(detail);
 
         click(detail.findViewById(R.id.startchat_button));
         Intent chat = awaitStart(detail, BusinessChatActivity.class);

@@ -109,6 +109,17 @@ public class ClientAccountTest extends AppTestCase {
     }
 
     @Test
+    public void theCameraIsHandedAContentUriForThePhoto() throws Exception {
+        loginAs(EMAIL, "cliente123");
+        ClientProfileActivity profile = openProfile();
+        declareCamera();
+        profile.findViewById(R.id.img_profile).performClick();
+        ((AlertDialog) dialog(profile.getString(R.string.dialog_pickup))).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertCameraGotAContentUri(profile);
+    }
+
+    @Test
     public void addressIsAddedFromTheMapPointAndTheFormThenEditedAndDeleted() throws Exception {
         loginAs(EMAIL, "cliente123");
         ClientProfileActivity profile = openProfile();
