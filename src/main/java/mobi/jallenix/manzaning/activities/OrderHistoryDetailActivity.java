@@ -97,10 +97,6 @@ public class OrderHistoryDetailActivity extends BaseActivity {
         orderHistory = getIntent().getParcelableExtra("args.order.history");
 
         initLayout();
-
-        // Registration lets onEvent receive OnValoracionEnviadaEvent. The matching unregister is
-        // in onPause.
-        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -278,6 +274,9 @@ public class OrderHistoryDetailActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        // Registration lets onEvent receive OnValoracionEnviadaEvent. The matching unregister is
+        // in onPause, so each return to the screen registers again.
+        EventBus.getDefault().register(this);
         trackFirebaseAnalyticsScreenView("order_history_detail", TAG);
     }
 }

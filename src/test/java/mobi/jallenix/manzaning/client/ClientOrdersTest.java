@@ -28,6 +28,7 @@ import mobi.jallenix.manzaning.activities.NotificationsActivity;
 import mobi.jallenix.manzaning.activities.OrderHistoryDetailActivity;
 import mobi.jallenix.manzaning.fragments.ClientTrackingFragment;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -118,6 +119,9 @@ public class ClientOrdersTest extends AppTestCase {
         assertTrue(shown, shown.contains("10-01-2030\n10:00\n"));
         View rate = detail.findViewById(R.id.orderhistorydetail_button_valorar);
         assertEquals(View.VISIBLE, rate.getVisibility());
+        // leaving the screen for a moment (another app, the shop's chat) and coming back
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(detail);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(detail);
 
         rate.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
