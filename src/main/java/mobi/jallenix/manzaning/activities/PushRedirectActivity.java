@@ -17,7 +17,7 @@ public class PushRedirectActivity extends BaseActivity {
         Uri uri = null;
 
         // The intent's data URI wins over the "redirect" string extra. When neither is present, no
-        // activity is started.
+        // activity is started. Either way this screen closes.
         if (getIntent().getData() != null) {
 
             uri = getIntent().getData();
@@ -28,6 +28,7 @@ public class PushRedirectActivity extends BaseActivity {
         if (uri != null) {
             ActivityUtil.startMainActivityRedirect(this, uri);
         }
+        finish();
 
     }
 }

@@ -74,7 +74,10 @@ public class RoutingTest extends AppTestCase {
     @Test
     public void deepLinksReachTheScreenTheyName() {
         Utils.setWalkthroughBeenShown(app());
-        Activity shop = follow(follow(start(link("shopapp://shop/query?sid=1"))));
+        Activity redirect = start(link("shopapp://shop/query?sid=1"));
+        // the trampoline closes itself, leaving no empty screen behind
+        assertTrue(redirect.isFinishing());
+        Activity shop = follow(follow(redirect));
         assertEquals(ShopDetailActivity.class, shop.getClass());
         waitFor(() -> texts(shop.getWindow().getDecorView()).contains("Frutas Ana"));
 
