@@ -441,18 +441,23 @@ public class CheckoutAddressFragment extends Fragment {
         // The same button applies a code when none is active and removes it otherwise, and its
         // label switches to match.
         if (((CheckoutActivity) getActivity()).discountCodeActive == null) {
-            // The market cart's shop ids are sent as a JSON array together with its total, so the
-            // market cart must be non-null here.
+            // The market cart's shop ids are sent as a JSON array together with its total. An
+            // instant order has no market cart and sends its own shop and total instead.
             List<Object> listJson = new ArrayList<>();
-            for (NewShopOrder res : MyApplication.getMarketCarrito().getOrder_shop_orders()) {
-                listJson.add(res.getShop_order_shop_id());
+            Order pedido = ((CheckoutActivity) getActivity()).orderCart.getOrder();
+            if (MyApplication.getMarketCarrito() != null) {
+                for (NewShopOrder res : MyApplication.getMarketCarrito().getOrder_shop_orders()) {
+                    listJson.add(res.getShop_order_shop_id());
+                }
+            } else {
+                listJson.add(pedido.getSid());
             }
             ApiClient.getApiClient(getActivity()).checkDiscountCode(
                     Utils.getEmail(getActivity()),
                     Utils.getToken(getActivity()),
                     edittetDiscountcode.getEditableText().toString(),
                     new Gson().toJson(listJson),
-                    Utils.doubleToStr(MyApplication.getMarketCarrito().getTotal()),
+                    Utils.doubleToStr(MyApplication.getMarketCarrito() != null ? MyApplication.getMarketCarrito().getTotal() : pedido.getTotal()),
                     "1",
                     new Callback<ResponseDiscountCode>() {
                         @Override

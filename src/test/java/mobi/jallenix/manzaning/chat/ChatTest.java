@@ -43,6 +43,7 @@ import mobi.jallenix.manzaning.utils.Utils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Client chats, business chats: from the app's start, against the backend replacement. */
 public class ChatTest extends AppTestCase {
@@ -127,8 +128,14 @@ public class ChatTest extends AppTestCase {
 
         ask.performClick();
         waitFor(() -> shadowOf(chat).peekNextStartedActivity() != null);
-        assertEquals(CheckoutActivity.class, follow(chat).getClass());
+        Activity checkout = follow(chat);
+        assertEquals(CheckoutActivity.class, checkout.getClass());
         assertEquals("1", backend.state().getAsJsonArray("instant_orders").get(0).getAsJsonObject().get("sid").getAsString());
+
+        // an instant order has no market cart: a discount code is checked against its shop and total
+        ((EditText) checkout.findViewById(R.id.edittet_discountcode)).setText("DESCUENTO10");
+        click(checkout.findViewById(R.id.button_discountcode_apply));
+        waitFor(() -> "Código de descuento aplicado!".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
