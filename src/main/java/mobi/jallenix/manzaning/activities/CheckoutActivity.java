@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import com.braintreepayments.api.BraintreeFragment;
 import com.braintreepayments.api.Card;
 import com.braintreepayments.api.dropin.utils.PaymentMethodType;
+import com.braintreepayments.api.exceptions.InvalidArgumentException;
 import com.braintreepayments.api.interfaces.BraintreeErrorListener;
 import com.braintreepayments.api.interfaces.PaymentMethodNonceCreatedListener;
 import com.braintreepayments.api.models.CardBuilder;
@@ -283,6 +284,13 @@ public class CheckoutActivity extends BaseActivity implements FragmentManager.On
         //New Card
         if (event.getCardId() == null) {
 
+            // The fragment tokenizes the card; a token it refuses fails as a tokenization does.
+            try {
+                braintreeFragment = BraintreeFragment.newInstance(this, Utils.getBraintreeToken(this));
+            } catch (InvalidArgumentException e) {
+                onError(e);
+                return;
+            }
             braintreeFragment.addListener(this);
             cardHolder = event.getCardHolder();
             CardBuilder cardBuilder = new CardBuilder()
