@@ -1,5 +1,6 @@
 package mobi.jallenix.manzaning.activities;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -34,13 +35,14 @@ public class CropResultActivity extends BaseActivity {
 	private static final String TAG = "CropResultActivity";
 
 	/**
-	 * Both URIs travel as strings and are parsed back in onCreate.
+	 * Both URIs travel as strings and are parsed back in onCreate. context must be the Activity
+	 * that gets the accepted file URI back, under AddTicketActivity.CROP_RESULT_REQUEST_CODE.
 	 */
 	public static void startWithUri(Context context, Uri input, Uri output) {
 		Intent intent = new Intent(context, CropResultActivity.class);
 		intent.putExtra("imageUri", input.toString());
 		intent.putExtra("resultUri", output.toString());
-		context.startActivity(intent);
+		((Activity) context).startActivityForResult(intent, AddTicketActivity.CROP_RESULT_REQUEST_CODE);
 	}
 
 	private ImageView cropResult;
