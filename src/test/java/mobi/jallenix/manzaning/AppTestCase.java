@@ -276,9 +276,9 @@ public abstract class AppTestCase {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(cameraApp, capture);
     }
 
-    /** The camera the activity started last must get a content URI of the app's provider: another app may not get a file URI. */
-    protected static void assertCameraGotAContentUri(Activity activity) {
-        Uri output = shadowOf(activity).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+    /** The camera's intent must carry a content URI of the app's provider: another app may not get a file URI. */
+    protected static void assertCameraGotAContentUri(Intent camera) {
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("content://" + BuildConfig.APPLICATION_ID + ".fileprovider", output.getScheme() + "://" + output.getAuthority());
     }
 

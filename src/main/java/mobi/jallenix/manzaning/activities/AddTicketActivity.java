@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -46,6 +47,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import mobi.jallenix.manzaning.BuildConfig;
 import mobi.jallenix.manzaning.R;
 import mobi.jallenix.manzaning.activities.base.BaseActivity;
 import mobi.jallenix.manzaning.api.ApiCallback;
@@ -674,7 +676,7 @@ public class AddTicketActivity extends BaseActivity {
      * Get URI to image received from capture by camera.
      *
      * @param context context used to get the external cache dir.
-     * @return the capture file URI, or null if there is no external cache dir
+     * @return the capture file's content URI, or null if there is no external cache dir
      */
     public static Uri getCaptureImageOutputUri(Context context) {
         Uri outputFileUri = null;
@@ -682,7 +684,7 @@ public class AddTicketActivity extends BaseActivity {
         if (getImage != null) {
             // The file name is fixed, so every capture overwrites the same cache file. getImageUri
             // rebuilds this same URI to find the photo after the camera returns.
-            outputFileUri = Uri.fromFile(new File(getImage.getPath(), "cameraImageResult.jpg"));
+            outputFileUri = FileProvider.getUriForFile(context, BuildConfig.APPLICATION_ID + ".fileprovider", new File(getImage.getPath(), "cameraImageResult.jpg"));
         }
         return outputFileUri;
     }

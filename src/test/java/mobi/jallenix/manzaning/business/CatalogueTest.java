@@ -54,10 +54,11 @@ public class CatalogueTest extends AppTestCase {
         fill(form, R.id.edit_orden_de_tienda, "4");
         tap(form.findViewById(R.id.switch_freezerequired));
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        declareCamera();
         tap(form.findViewById(R.id.picture_label));
         ShadowActivity.IntentForResult chooser = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
+        assertCameraGotAContentUri(chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT));
         Uri picked = picture(form, "picked.png", 1500, 1000);
         shadowOf(form).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picked));
 

@@ -88,7 +88,7 @@ public class OrdersTest extends AppTestCase {
         declareCamera();
         click(detail.findViewById(R.id.btn_cam));
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
-        assertCameraGotAContentUri(detail);
+        assertCameraGotAContentUri(shadowOf(detail).getNextStartedActivityForResult().intent);
 
         click(detail.findViewById(R.id.startchat_button));
         Intent chat = awaitStart(detail, BusinessChatActivity.class);

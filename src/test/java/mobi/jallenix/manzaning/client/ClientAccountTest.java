@@ -116,7 +116,7 @@ public class ClientAccountTest extends AppTestCase {
         profile.findViewById(R.id.img_profile).performClick();
         ((AlertDialog) dialog(profile.getString(R.string.dialog_pickup))).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
-        assertCameraGotAContentUri(profile);
+        assertCameraGotAContentUri(shadowOf(profile).getNextStartedActivityForResult().intent);
     }
 
     @Test
