@@ -45,6 +45,7 @@ import mobi.jallenix.manzaning.activities.MainClientActivity;
 import mobi.jallenix.manzaning.backend.Backend;
 import mobi.jallenix.manzaning.api.model.LoginResult;
 import mobi.jallenix.manzaning.utils.ActivityUtil;
+import mobi.jallenix.manzaning.utils.Constants;
 import mobi.jallenix.manzaning.utils.Utils;
 
 import org.junit.After;
@@ -279,7 +280,7 @@ public abstract class AppTestCase {
     /** The camera's intent must carry a content URI of the app's provider: another app may not get a file URI. */
     protected static void assertCameraGotAContentUri(Intent camera) {
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals("content://" + BuildConfig.APPLICATION_ID + ".fileprovider", output.getScheme() + "://" + output.getAuthority());
+        assertEquals("content://" + Constants.FILE_PROVIDER_AUTHORITY, output.getScheme() + "://" + output.getAuthority());
     }
 
     /** Runs what the main looper has queued. */

@@ -47,7 +47,6 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import mobi.jallenix.manzaning.BuildConfig;
 import mobi.jallenix.manzaning.R;
 import mobi.jallenix.manzaning.activities.base.BaseActivity;
 import mobi.jallenix.manzaning.api.ApiCallback;
@@ -59,6 +58,7 @@ import mobi.jallenix.manzaning.api.model.Product;
 import mobi.jallenix.manzaning.fragments.ProductImageFragment;
 import mobi.jallenix.manzaning.interfaces.Retry;
 import mobi.jallenix.manzaning.utils.ActivityUtil;
+import mobi.jallenix.manzaning.utils.Constants;
 import mobi.jallenix.manzaning.utils.Utils;
 
 import retrofit.Callback;
@@ -684,7 +684,7 @@ public class AddTicketActivity extends BaseActivity {
         if (getImage != null) {
             // The file name is fixed, so every capture overwrites the same cache file. getImageUri
             // rebuilds this same URI to find the photo after the camera returns.
-            outputFileUri = FileProvider.getUriForFile(context, BuildConfig.APPLICATION_ID + ".fileprovider", new File(getImage.getPath(), "cameraImageResult.jpg"));
+            outputFileUri = FileProvider.getUriForFile(context, Constants.FILE_PROVIDER_AUTHORITY, new File(getImage.getPath(), "cameraImageResult.jpg"));
         }
         return outputFileUri;
     }

@@ -38,7 +38,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Date;
 
-import mobi.jallenix.manzaning.BuildConfig;
 import mobi.jallenix.manzaning.R;
 import mobi.jallenix.manzaning.activities.base.BaseActivity;
 import mobi.jallenix.manzaning.api.ApiCallback;
@@ -51,6 +50,7 @@ import mobi.jallenix.manzaning.events.OnOrderStateChangeEvent;
 import mobi.jallenix.manzaning.events.OrderStateChangedEvent;
 import mobi.jallenix.manzaning.interfaces.Retry;
 import mobi.jallenix.manzaning.utils.ActivityUtil;
+import mobi.jallenix.manzaning.utils.Constants;
 import mobi.jallenix.manzaning.utils.Utils;
 
 import retrofit.client.Response;
@@ -206,7 +206,7 @@ public class BusinessOrderDetailActivity extends BaseActivity {
                 }
                 imageFilePath = photoFile.getAbsolutePath();
                 Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                        .putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, BuildConfig.APPLICATION_ID + ".fileprovider", photoFile));
+                        .putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, Constants.FILE_PROVIDER_AUTHORITY, photoFile));
                 if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
                     startActivityForResult(takePictureIntent, REQUEST_IMAGE_CAPTURE);
                 }
@@ -219,7 +219,7 @@ public class BusinessOrderDetailActivity extends BaseActivity {
             }
             imageFilePath = photoFile.getAbsolutePath();
             Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                    .putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, BuildConfig.APPLICATION_ID + ".fileprovider", photoFile));
+                    .putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, Constants.FILE_PROVIDER_AUTHORITY, photoFile));
             if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
                 startActivityForResult(takePictureIntent, REQUEST_IMAGE_CAPTURE);
             }

@@ -45,7 +45,6 @@ import java.util.Calendar;
 import java.util.Date;
 
 import mobi.jallenix.manzaning.MyApplication;
-import mobi.jallenix.manzaning.BuildConfig;
 import mobi.jallenix.manzaning.R;
 import mobi.jallenix.manzaning.activities.base.BaseActivity;
 import mobi.jallenix.manzaning.adapter.ChatMessageAdapter;
@@ -67,6 +66,7 @@ import mobi.jallenix.manzaning.events.OnTicketAcceptedEvent;
 import mobi.jallenix.manzaning.events.OpenTicketAtPositionEvent;
 import mobi.jallenix.manzaning.notifications.MyFirebaseMessagingService;
 import mobi.jallenix.manzaning.utils.ActivityUtil;
+import mobi.jallenix.manzaning.utils.Constants;
 import mobi.jallenix.manzaning.utils.Utils;
 import mobi.jallenix.manzaning.views.BusinessChatTutorial;
 import mobi.jallenix.manzaning.views.TicketAcceptedDialog;
@@ -493,7 +493,7 @@ public class ChatActivity extends BaseActivity {
             // EXTRA_OUTPUT.
             imageFilePath = tempFile.getAbsolutePath();
             Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                    .putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, BuildConfig.APPLICATION_ID + ".fileprovider", tempFile));
+                    .putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, Constants.FILE_PROVIDER_AUTHORITY, tempFile));
             // Without an app able to take pictures nothing is launched.
             if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
                 startActivityForResult(takePictureIntent, REQUEST_IMAGE_CAPTURE);

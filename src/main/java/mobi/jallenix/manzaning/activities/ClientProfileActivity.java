@@ -47,7 +47,6 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Date;
 
-import mobi.jallenix.manzaning.BuildConfig;
 import mobi.jallenix.manzaning.R;
 import mobi.jallenix.manzaning.activities.base.BaseActivity;
 import mobi.jallenix.manzaning.api.ApiCallback;
@@ -60,6 +59,7 @@ import mobi.jallenix.manzaning.api.model.UserProfile;
 import mobi.jallenix.manzaning.events.ClientProfileChanged;
 import mobi.jallenix.manzaning.interfaces.Retry;
 import mobi.jallenix.manzaning.utils.ActivityUtil;
+import mobi.jallenix.manzaning.utils.Constants;
 import mobi.jallenix.manzaning.utils.ImageUtils;
 import mobi.jallenix.manzaning.utils.ManzaningLocationUtils;
 import mobi.jallenix.manzaning.utils.Utils;
@@ -574,7 +574,7 @@ public class ClientProfileActivity extends BaseActivity {
             // writes the photo.
             imageFilePath = photoFile.getAbsolutePath();
             Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                    .putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, BuildConfig.APPLICATION_ID + ".fileprovider", photoFile));
+                    .putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, Constants.FILE_PROVIDER_AUTHORITY, photoFile));
             // The camera is launched only if some app can handle the capture intent; otherwise the
             // tap does nothing.
             if (takePictureIntent.resolveActivity(getPackageManager()) != null) {

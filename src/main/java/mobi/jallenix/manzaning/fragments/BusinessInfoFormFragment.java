@@ -39,7 +39,6 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Date;
 
-import mobi.jallenix.manzaning.BuildConfig;
 import mobi.jallenix.manzaning.R;
 import mobi.jallenix.manzaning.activities.AddTimetableActivity;
 import mobi.jallenix.manzaning.activities.CategorySelectionActivity;
@@ -373,7 +372,7 @@ public class BusinessInfoFormFragment extends Fragment {
             // The path is saved before launch so onActivityResult can find the file the camera
             // writes.
             setImagePath(requestCode, photoFile.getAbsolutePath());
-            Uri photoURI = FileProvider.getUriForFile(getActivity(), BuildConfig.APPLICATION_ID + ".fileprovider", photoFile);
+            Uri photoURI = FileProvider.getUriForFile(getActivity(), Constants.FILE_PROVIDER_AUTHORITY, photoFile);
             Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
             // Ensure that there's a camera activity to handle the intent
             if (takePictureIntent.resolveActivity(getActivity().getPackageManager()) != null) {

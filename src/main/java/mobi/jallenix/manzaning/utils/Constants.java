@@ -1,5 +1,7 @@
 package mobi.jallenix.manzaning.utils;
 
+import mobi.jallenix.manzaning.BuildConfig;
+
 /**
  * String keys and codes shared across screens. Writers and readers of a key must use the same
  * string, so copy each value exactly as it is written.
@@ -16,6 +18,10 @@ public class Constants {
     public static final double APP_VERSION_CODE = 1.1;
     public static final String LOGIN_DISMISS = "login.dismiss";
     public static final String REDIRECT = "redirect";
+    /**
+     * The FileProvider's android:authorities in the manifest, which hands the camera its photo URI.
+     */
+    public static final String FILE_PROVIDER_AUTHORITY = BuildConfig.APPLICATION_ID + ".fileprovider";
     public static final int SELECT_LOCATION = 12;
     public static final String GRID_BANNER_IMAGE = "gridbanner.image";
     public static final String GRID_BANNER_TEXT = "gridbanner.text";
